@@ -1,0 +1,64 @@
+package app.topic.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import com.zaldavex.maker.adapter.TopicAdapter;
+import com.zaldavex.maker.base.BaseFragment;
+import com.zaldavex.maker.data.DataLoader;
+import com.zaldavex.maker.model.Topic;
+
+import java.util.List;
+
+import text.photo.art.cover.maker.R;
+
+/**
+ * Topic list. The link and column count come from the arguments; the loading dialog shows at once,
+ * and the data arrives through TopicCallback.
+ */
+public class TopicFragment extends BaseFragment {
+    public LottieAnimationView loadingAnimation;
+    public RecyclerView topicRecycler;
+    public TopicAdapter topicAdapter;
+    public List<Topic> topics;
+    public Dialog loadingDialog;
+    public int spanCount;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.topic_fragment, container, false);
+        topicRecycler = (RecyclerView) v.findViewById(R.id.reTopic);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
+        LayoutInflater inflater1 = v();
+        View dialogView = inflater1.inflate(R.layout.layout_dialog_loading, null);
+        dialogBuilder.setView(dialogView);
+        loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.setAnimation("loading.json");
+        loadingAnimation.i();
+        loadingDialog = dialogBuilder.create();
+        // Only dialogs created after this are non-cancelable, so the second create is the one
+        // shown.
+        dialogBuilder.setCancelable(false);
+        loadingDialog = dialogBuilder.create();
+        loadingDialog.show();
+        loadingAnimation.i();
+        loadingDialog.getWindow().setBackgroundDrawable(null);
+        // Must hold "link" and "span". A missing "span" reads as 0.
+        Bundle arg = g;
+        String link = arg.getString("link");
+        spanCount = arg.getInt("span");
+        TopicCallback callback = new TopicCallback(this);
+        // Started after spanCount is set, so it is in place before any result arrives.
+        DataLoader.loadTopics(callback, link);
+        return v;
+    }
+}

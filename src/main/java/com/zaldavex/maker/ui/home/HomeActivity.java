@@ -1,0 +1,475 @@
+package com.zaldavex.maker.ui.home;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.i.d.a_2;
+import c.m.a.q;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.zaldavex.maker.ui.StyleTemplateActivity;
+import com.zaldavex.maker.ui.edit.EditActivity;
+import com.zaldavex.maker.ui.savedEdit.SavedEditActivity;
+import com.zaldavex.maker.ui.savedTemplate.SavedActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.internal.zzas;
+import com.google.android.material.snackbar.Snackbar;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+
+import lib.util.android.common.AppUtils;
+import app.cover.maker.adapter.FragmentsAdapter;
+import app.cover.maker.base.BaseActivity;
+import app.cover.maker.model.ConfigResponse;
+import app.cover.maker.model.TemplateItem;
+import app.net.api.PhotoService;
+import app.ui.fragment.NativeAdFragment;
+import app.ui.fragment.AdFragment;
+import app.ui.fragment.PreviewFragment;
+import app.cover.maker.fragment.helper.PageChangeListener;
+import app.cover.maker.fragment.helper.PermissionHelper;
+import app.cover.maker.fragment.ratio.RatioFragment;
+import app.ads.sdk.manager.AdClient;
+import app.ads.AdConfig;
+import app.ads.AdManager;
+import app.cover.maker.util.AppExecutors;
+import app.ads.sdk.util.SecretCodec;
+
+import j.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.d0;
+
+import text.photo.art.cover.maker.R;
+
+public class HomeActivity extends BaseActivity {
+
+    public View rootView;
+
+    public ImageButton createButton;
+    public ImageButton madeButton;
+    public ImageButton myEditButton;
+    public ImageButton mySaveButton;
+    public ImageButton myRateButton;
+    public ImageButton appButton;
+
+    public ViewPager viewPager;
+    public DotsIndicator dotsIndicator;
+
+    public FragmentsAdapter pagerAdapter;
+    public List<Fragment> fragments;
+
+    public NativeAdFragment indexFragment;
+
+    public AdFragment linkFragment;
+
+    public RatioFragment ratioFragment;
+
+    public int type = 0;
+    public int span;
+    public String templateLink;
+
+    public LottieAnimationView loadingAnimation;// loading Animation
+    public AlertDialog loadingDialog;// loading Dialog
+
+    public int currentPage = 0;
+    public int pageCount;
+    public boolean autoScroll = true;
+
+    public Runnable autoScrollTask = new Runnable() {
+        public void run() {
+
+
+            // The pager holds every template page plus the native-ad and link pages that
+            // setupPager inserts, so there are pageCount + 2 pages. With 5 templates the pages are
+            // 0 to 6, and reaching 7 wraps back to 0.
+            if (currentPage >= pageCount + 2)
+                currentPage = 0;
+            viewPager.setCurrentItem(currentPage);
+            if (autoScroll)
+                viewPager.postDelayed(this, currentPage == highlightIndex ? 10000 : 2000);
+
+            // On the highlighted page currentPage is not advanced and autoScroll is cleared 200 ms
+            // later. The 10000 ms repost then finds the flag false and ends the chain. Setting
+            // autoScroll to true afterwards does not post the task again.
+            if (currentPage == highlightIndex)// stop auto-scrolling at the highlighted page
+                viewPager.postDelayed(() -> autoScroll = false, 200);
+            else
+                currentPage++;
+        }
+    };
+    public int highlightIndex = -1;
+
+    public String rateUrl;
+    public long lastBackPressTime = 0;
+    public boolean dataLoadFailed = false;
+
+    // encoded default values
+    static {
+        // Encoded default ad ids, passed through SecretCodec and used when the config gives no id.
+        zzas.c_4 = "oOQWOrUmH2lFtj8FI5Ev77cAJ8asUW7cw8cIT9P4fW1LjaQ8h7P2RvZyNEISM4Y7";
+        zzas.d = "oOQWOrUmH2lFtj8FI5Ev7xJcQbjE3QsopFNcTXePRQORx0f1XOcbXEpQ5A2PTaOT";
+        zzas.b = "oOQWOrUmH2lFtj8FI5Ev77T7rLFGp9Srkoc35iGyNGYhEsXwkNLthmrtAGrVc6Rr";
+        zzas.e_4 = "oOQWOrUmH2lFtj8FI5Ev78EfwWMcTK/6YkENF/jshEAe+T7KggddOylIsTjM4JwQ";
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        if (ratioFragment != null && ratioFragment.Z()) {
+            ratioFragment.P0();
+        } else {
+            // A first press records the time and shows the toast. A second press within 1500 ms
+            // calls f.a(). A slower second press clears the time and recurses once, which acts as
+            // a fresh first press.
+            long tmp = lastBackPressTime;
+            long now = System.currentTimeMillis();
+            if (tmp == 0) {
+                lastBackPressTime = now;
+                Toast.makeText(this, "Click again to back", Toast.LENGTH_SHORT).show();
+            } else {
+                if (now - tmp < 1500)
+                    f.a();
+                else {
+                    lastBackPressTime = 0;
+                    onBackPressed();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_activity);
+        rootView = findViewById(R.id.rootActivity);
+        this.createButton = (ImageButton) findViewById(R.id.btnCreate);
+        this.madeButton = (ImageButton) findViewById(R.id.btnMade);
+        this.myEditButton = (ImageButton) findViewById(R.id.btnMyEdit);
+        this.mySaveButton = (ImageButton) findViewById(R.id.btnMySave);
+        this.myRateButton = (ImageButton) findViewById(R.id.btnMyRate);
+        this.appButton = (ImageButton) findViewById(R.id.btnApp);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+
+        // LoadingView
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View view = getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
+        builder.setView(view);
+        loadingAnimation = view.findViewById(R.id.animation_view);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.setAnimation("loading.json");
+        loadingAnimation.i();
+        loadingDialog = builder.create();
+        // The builder is made non-cancelable before the second create(), so only the dialog kept
+        // in loadingDialog ignores cancel.
+        builder.setCancelable(false);
+        loadingDialog = builder.create();
+
+
+        setupClickListeners();
+
+        fetchHomeConfig();
+
+        RatioFragment fragment = new RatioFragment();
+        Bundle bundle = new Bundle();
+        fragment.j(bundle);
+        this.ratioFragment = fragment;
+
+    }
+
+
+    public final void setupPager(List<TemplateItem> list) {
+        fragments = new ArrayList<Fragment>();
+
+        for (int i = 0; i < list.size(); i++) {
+            Fragment itemFragment = new PreviewFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("path", list.get(i).path);
+            bundle.putString("link", list.get(i).link);
+            itemFragment.j(bundle);
+            this.fragments.add(itemFragment);
+        }
+        // List.add at an index needs 0 <= index <= size. highlightIndex keeps -1 unless the config
+        // sets it, and the list holds only the templates at this point.
+        this.fragments.add(highlightIndex, indexFragment);
+        // This runs after the native-ad insert, so it needs at least 2 templates (size n + 1 >=
+        // 3). If highlightIndex is 3 or more, this insert shifts the native-ad page one place
+        // right, to highlightIndex + 1, while autoScrollTask still stops at highlightIndex.
+        this.fragments.add(3, linkFragment);
+
+        pagerAdapter = new FragmentsAdapter(g(), this.fragments);
+        viewPager.setAdapter(pagerAdapter);
+        dotsIndicator.setViewPager(viewPager);
+
+
+        viewPager.postDelayed(autoScrollTask, 2000);
+
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+    }
+
+    public final void fetchHomeConfig() {
+
+        k.d_2<ConfigResponse> callback = new k.d_2<ConfigResponse>() {
+            @Override
+            public void a(k.b_2<ConfigResponse> call, d0<ConfigResponse> response) {
+                // Nothing below runs unless this check passes. type then stays 0, which
+                // openMadeTemplates treats as data not yet loaded.
+                if (response.a()) {
+                    ConfigResponse res = response.b;
+                    type = res.type;
+                    templateLink = res.templateLink;
+                    rateUrl = res.rateUrl;
+                    span = res.span;
+                    highlightIndex = res.highlightIndex;
+                    AppExecutors.infoUrl = res.infoUrl;
+                    AppExecutors.moreUrl = res.moreUrl;
+                    AppExecutors.privacyUrl = res.privacyUrl;
+                    AppExecutors.link = res.link;
+
+                    String nativeAdId = res.nativeId;
+                    String interAdId = res.interstitialId;
+                    String bannerAdId = res.bannerId;
+                    String rewardAdId = res.rewardId;
+
+                    AdConfig adConfig = AdConfig.getInstance();
+                    adConfig.nativeId = nativeAdId;
+                    adConfig.interstitialId = interAdId;
+                    adConfig.bannerId = bannerAdId;
+                    adConfig.rewardId = rewardAdId;
+
+                    if (!AppUtils.isEmpty(bannerAdId)) {
+                        AdClient adClient = AdClient.getInstance(getApplicationContext());
+                        AdConfig bannerConfig = AdConfig.getInstance();
+                        String bannerId = bannerConfig.bannerId;
+                        // The configured banner id is decoded, and zzas.e_4 is the fallback when
+                        // the id is null or empty.
+                        adClient.bannerAdId = bannerId != null && !bannerId.equals("")
+                                ? SecretCodec.getInstance().decode(HomeActivity.this, bannerConfig.bannerId)
+                                : SecretCodec.getInstance().decode(HomeActivity.this, zzas.e_4);
+                        AdClient.getInstance(getApplicationContext()).loadBanner();
+                    }
+
+                    String interstitialId;
+                    AdConfig interstitialConfig = AdConfig.getInstance();
+                    String configuredId = interstitialConfig.interstitialId;
+                    // Same rule for the interstitial: use the configured id if non-empty, else the
+                    // encoded default zzas.d. The ad is only loaded when the decoded id passes
+                    // AdManager.isEmptyAdId.
+                    if (configuredId != null && !configuredId.equals("")) {
+                        interstitialId = SecretCodec.getInstance().decode(HomeActivity.this, interstitialConfig.interstitialId);
+                    } else {
+                        interstitialId = SecretCodec.getInstance().decode(HomeActivity.this, zzas.d);
+                    }
+                    if (!AdManager.isEmptyAdId(interstitialId)) {
+
+                        AdManager.interstitialAd = new InterstitialAd(HomeActivity.this);
+                        AdManager.interstitialAd.a(interstitialId);
+                        AdManager.interstitialAd.a(new AdRequest.Builder().a());
+                    }
+
+                    // Both extra page fragments must exist before setupPager, which inserts them
+                    // into the page list.
+                    indexFragment = new NativeAdFragment();
+                    AdFragment fragment = new AdFragment();
+                    Bundle linkBundle = new Bundle();
+                    linkBundle.putString("link", AppExecutors.link);
+                    fragment.j(linkBundle);
+                    linkFragment = fragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("index", res.highlightIndex);
+                    indexFragment.j(bundle);
+
+                    // pageCount counts templates only and must be set before autoScrollTask first
+                    // runs, 2000 ms after setupPager posts it.
+                    pageCount = res.templates.size();
+                    setupPager(res.templates);
+
+                }
+            }
+
+            @Override
+            public void a(k.b_2<ConfigResponse> call, Throwable t) {
+                // Only a thrown failure sets this flag. openMadeTemplates uses it to decide
+                // whether to fetch again.
+                dataLoadFailed = true;
+            }
+
+        };
+        AppUtils.getInstance().a(PhotoService.class).fetchConfig().a(callback);
+
+
+    }
+
+
+    public void showRatioFragment() {
+        ratioFragment = (RatioFragment) g().a("ratioFragment");
+        if (ratioFragment == null) {
+            RatioFragment fragment = new RatioFragment();
+            Bundle bundle = new Bundle();
+            fragment.j(bundle);
+            ratioFragment = fragment;
+        }
+        q transaction = g().a();
+        transaction.b(R.id.container, ratioFragment, "ratioFragment");
+        transaction.a();
+    }
+
+
+    public void openMadeTemplates() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            showLoading();
+            // A type of 0 means the config has not been applied yet.
+            if (type != 0) {
+                Intent intent = new Intent(HomeActivity.this, StyleTemplateActivity.class);
+                intent.putExtra("type", type);
+                intent.putExtra("span", span);
+                intent.putExtra("link", templateLink);
+                startActivity(intent);
+                hideLoading();
+
+            } else {
+                String msg = getResources().getString(R.string.wait_for_data);
+                Snackbar snackBar = Snackbar.a(rootView, msg, 2000);
+                snackBar.h();
+                hideLoading();
+                // A refetch happens only after a failed call, so an in-flight request is not
+                // duplicated.
+                if (dataLoadFailed) fetchHomeConfig();
+
+            }
+        } else {
+            String msg = getResources().getString(R.string.error_no_network);
+            Snackbar snackBar = Snackbar.a(rootView, msg, 2000);
+            snackBar.h();
+        }
+    }
+
+    public void openEditor(String fileName, String link) {
+        Intent intent = new Intent(HomeActivity.this, EditActivity.class);
+        intent.putExtra("file", fileName);
+        intent.putExtra("link", AppUtils.formatLink(link));
+        startActivity(intent);
+    }
+
+    public void openEditWithPermission(String file, String link) {
+        // The number passed with each permission group (0 to 4 across the buttons) reaches
+        // PermissionHelper.handlePermissionResult as requestCode, so each must stay distinct.
+        if (b_2.a(this, PermissionHelper.EDIT_PERMISSION)) openEditor(file, link);
+        else {
+            // The file and link are kept in the static pendingRequest before the call, so they
+            // outlive this method.
+            PermissionHelper.PendingRequest r = new PermissionHelper.PendingRequest(this, file, link, null);
+            PermissionHelper.pendingRequest = r;
+            a_2.a(this, PermissionHelper.EDIT_PERMISSION, 2);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 141 is a custom result code, not one of the standard Activity results.
+        if (resultCode == 141) {
+            if (ratioFragment != null && ratioFragment.Z()) {
+                ratioFragment.P0();
+            }
+        }
+    }
+
+
+    public void onPause() {
+        super.onPause();
+        // Stops autoScrollTask from posting itself again while the screen is not visible.
+        autoScroll = false;
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(HomeActivity.this, requestCode, grantResults);
+    }
+
+
+    public void onResume() {
+        super.onResume();
+        // This only sets the flag; it does not post autoScrollTask.
+        autoScroll = true;
+    }
+
+
+    public void openSavedEdits() {
+        Intent savedEdit = new Intent(HomeActivity.this, SavedEditActivity.class);
+        startActivity(savedEdit);
+
+
+    }
+
+    public void openSavedTemplates() {
+        startActivity(new Intent(HomeActivity.this, SavedActivity.class));
+
+    }
+
+    public void hideLoading() {
+        //Close loading dialog
+        loadingDialog.cancel();
+        loadingAnimation.h();
+    }
+
+    public void setupClickListeners() {
+        createButton.setOnClickListener(v -> {
+            if (b_2.a(this, PermissionHelper.RATIO_PERMISSION)) showRatioFragment();
+            else a_2.a(this, PermissionHelper.RATIO_PERMISSION, 0);
+
+        });
+        madeButton.setOnClickListener(v -> {
+            if (b_2.a(this, PermissionHelper.MADE_TEMPLATE_PERMISSION))
+                openMadeTemplates();
+            else a_2.a(this, PermissionHelper.MADE_TEMPLATE_PERMISSION, 3);
+
+        });
+        myEditButton.setOnClickListener(v -> {
+            if (b_2.a(this, PermissionHelper.SAVED_EDIT_PERMISSION)) openSavedEdits();
+            else a_2.a(this, PermissionHelper.SAVED_EDIT_PERMISSION, 1);
+
+        });
+
+        mySaveButton.setOnClickListener(v -> {
+            if (b_2.a(this, PermissionHelper.SAVED_TEMPLATE_PERMISSION)) openSavedTemplates();
+            else a_2.a(this, PermissionHelper.SAVED_TEMPLATE_PERMISSION, 4);
+
+        });
+
+        myRateButton.setOnClickListener(v -> {
+            // rateUrl comes only from the config, so the button does nothing until it loads.
+            if (!AppUtils.isEmpty(rateUrl))
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl)));
+        });
+        appButton.setOnClickListener(v -> {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            String id = getPackageName();
+            // The share text is a Play Store listing link built from this app's package name.
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + id);
+            sendIntent.setType("text/plain");
+            startActivity(sendIntent);
+        });
+    }
+
+    public void showLoading() {
+        loadingDialog.show();
+        loadingAnimation.i();
+        // Runs after show(), once the dialog window exists, and clears its default background
+        // behind the animation.
+        loadingDialog.getWindow().setBackgroundDrawable(null);
+    }
+}
