@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads.AdRequest): an empty request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        // build
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
