@@ -1,0 +1,62 @@
+// Stand-in for Glide's RequestBuilder (com.bumptech.glide.RequestBuilder): fetches an image URL with
+// the app's HTTP client and shows it in an ImageView.
+package e.c.a;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.IOException;
+
+import e.c.a.s.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class RequestBuilder {
+    public final String url;
+    public f_2 options;
+
+    public RequestBuilder(String url) {
+        this.url = url;
+    }
+
+    // apply
+    public RequestBuilder a(f_2 options) {
+        this.options = options;
+        return this;
+    }
+
+    /**
+     * into: fetched and decoded off the main thread, scaled to the override size when one is set,
+     * and shown on the main looper. On any failure the view is left as it was.
+     */
+    public void a(ImageView target) {
+        HttpUrl link = HttpUrl.parse(url);
+        if (link == null)
+            return;
+        k.Retrofit.CLIENT.newCall(new Request.Builder().url(link).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(body.byteStream()) : null;
+                    if (bitmap == null)
+                        return;
+                    if (options != null && options.width > 0 && options.height > 0)
+                        bitmap = Bitmap.createScaledBitmap(bitmap, options.width, options.height, true);
+                    Bitmap shown = bitmap;
+                    new Handler(Looper.getMainLooper()).post(() -> target.setImageBitmap(shown));
+                }
+            }
+        });
+    }
+}
