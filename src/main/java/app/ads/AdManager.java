@@ -30,7 +30,7 @@ public class AdManager {
         // for it here.
         if (isEmptyAdId(adId)) {
             // no id given: fall back to the configured banner id
-            String defaultId = AdConfig.getInstance().getAdId(context);
+            String defaultId = AdConfig.getInstance().getBannerId(context);
             if (isEmptyAdId(defaultId)) {
                 if (callback != null)
                     callback.onAdFailed();

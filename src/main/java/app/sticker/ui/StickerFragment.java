@@ -197,7 +197,7 @@ public class StickerFragment extends BaseFragment {
             e.printStackTrace();
         }
         EditActivity editActivity = (EditActivity) g();
-        if (editActivity != null) editActivity.addSticker(decodeStream, requestCode);
+        if (editActivity != null) editActivity.applyBitmapToLayer(decodeStream, requestCode);
         finishEditing();
     }
 
@@ -259,7 +259,7 @@ public class StickerFragment extends BaseFragment {
     public void finishEditing() {
         super.finishEditing();
         EditActivity editActivity = (EditActivity) g();
-        if (editActivity != null) editActivity.onToolClosed();
+        if (editActivity != null) editActivity.resetStickerIcon();
     }
 
     /**

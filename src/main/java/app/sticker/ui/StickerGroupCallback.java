@@ -2,7 +2,7 @@ package app.sticker.ui;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import com.zaldavex.maker.model.ConfigResponse;
+import app.cover.maker.model.ConfigResponse;
 
 import k.b_2;
 import k.d0;

@@ -6,11 +6,9 @@ import c.s.d.j_2;
 
 import e.cover.editor.adapter.LayerAdapter;
 
-import java.util.Collections;
-
 /**
  * Drag to reorder the layers panel. A row dragged over another moves one place at a time, so each
- * step is a swap of neighbours that the activity repeats on its layer views.
+ * step is a swap of neighbours, which the activity makes on its layer views and layer list.
  */
 public class LayerDragHelper extends j_2.Callback {
     public final LayerAdapter adapter;
@@ -24,7 +22,6 @@ public class LayerDragHelper extends j_2.Callback {
         int target = to.getAdapterPosition();
         for (int i = from.getAdapterPosition(); i != target; ) {
             int next = i < target ? i + 1 : i - 1;
-            Collections.swap(adapter.items, i, next);
             adapter.notifyItemMoved(i, next);
             adapter.dragListener.onMove(i, next);
             i = next;

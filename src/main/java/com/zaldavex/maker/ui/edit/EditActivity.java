@@ -50,6 +50,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.common.util.AppUtils;
 import app.core.tools.common.EditUtils;
 
 import c.b.k.k_2;
@@ -72,7 +73,7 @@ import e.cover.editor.adapter.EffectAdapter;
 import e.cover.editor.adapter.FontAdapter;
 import e.cover.editor.adapter.LayerAdapter;
 import app.net.api.PhotoService;
-import e.cover.editor.base.BaseActivity;
+import app.cover.maker.base.BaseActivity;
 import e.cover.editor.base.BaseCanvasView;
 import e.cover.editor.layer.LayerDragHelper;
 import e.cover.editor.loader.DataLoader;
@@ -84,7 +85,7 @@ import e.cover.editor.model.LayerItem;
 import e.cover.editor.model.SaveState;
 import e.cover.editor.model.TemplateRect;
 import e.cover.editor.model.TextTemplate;
-import e.cover.editor.ui.fragment.EffectorFragment;
+import app.sticker.ui.StickerFragment;
 import e.cover.editor.ui.listener.BackgroundOpacityListener;
 import e.cover.editor.ui.listener.BlurShadowListener;
 import e.cover.editor.ui.listener.DataLoadListener;
@@ -114,7 +115,7 @@ import e.cover.editor.ui.listener.UpTouchListener;
 import e.cover.editor.ui.sticker.AutoResizeTextView;
 import e.cover.editor.ui.sticker.ImageStickerView;
 import e.cover.editor.ui.sticker.TextStickerView;
-import e.cover.editor.util.AppExecutors;
+import com.zaldavex.maker.util.AppExecutors;
 import e.cover.editor.util.BitmapUtils;
 
 import java.io.File;
@@ -179,7 +180,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
     public ImageButton pickerBackgroundButton;
     public RelativeLayout effectLayout;
     public SeekBar effectOpacitySeekBar;
-    public EffectorFragment stickerFragment;
+    public StickerFragment stickerFragment;
     public TextStickerView.CalloutListener textCallback;
     public ImageStickerView.EditModeListener imageCallback;
     public LayerAdapter layerAdapter;
@@ -404,7 +405,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         // adHeight is the banner height. It is later taken off the canvas area and given to the ad
         // placeholder.
         adHeight = 0;
-        AdManager.loadBanner(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1, AdConfig.getInstance().getBannerId(this), adListener, false);
+        AdManager.showBannerWithListener(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1, AdConfig.getInstance().getBannerId(this), adListener, false);
         adHeight = AdSize.j.a(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
@@ -583,7 +584,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             String path = getIntent().getExtras().getString("link");
             DataLoader loader = new DataLoader();
             loader.listener = new DataLoadListener(this);
-            EditUtils.getRetrofit().a(PhotoService.class).fetchSearch(path).a(new LoadCallback(loader, this));
+            AppUtils.getRetrofit().a(PhotoService.class).fetchSearch(path).a(new LoadCallback(loader, this));
         }
     }
 
@@ -684,15 +685,15 @@ public class EditActivity extends BaseActivity implements EditCallback {
         });
         stickerButton.setOnClickListener(v -> {
             if (stickerFragment != null && stickerFragment.Z()) {
-                stickerFragment.closeFragment();
+                stickerFragment.finishEditing();
                 hideEffectPanelView();
                 stickerTextView.setTextColor(getResources().getColor(R.color.white));
                 stickerImageView.setImageResource(R.drawable.ic_sticker);
             } else {
                 c.m.a.h_2 fragmentManager = g();
-                stickerFragment = (EffectorFragment) fragmentManager.a("stickerFragment");
+                stickerFragment = (StickerFragment) fragmentManager.a("stickerFragment");
                 if (stickerFragment == null) {
-                    EffectorFragment fragment = new EffectorFragment();
+                    StickerFragment fragment = new StickerFragment();
                     fragment.j(new Bundle());
                     stickerFragment = fragment;
                 }
@@ -1585,7 +1586,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
     @Override
     public void onBackPressed() {
         if (stickerFragment != null && stickerFragment.Z()) {
-            stickerFragment.closeFragment();
+            stickerFragment.finishEditing();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.save_current_edit);
@@ -1751,14 +1752,15 @@ public class EditActivity extends BaseActivity implements EditCallback {
     }
 
     public final void swapViews(int index1, int index2) {
-        // Both views are read before the list changes. [A,B,C] swapping 0 and 1 gives [B,A,C], and
-        // rebuilding the container makes drawing follow.
+        // Both views are read before the list changes. [A,B,C] swapping 0 and 1 gives [B,A,C], the
+        // layer list follows, and rebuilding the container makes drawing follow.
         View view1 = layerViews.get(index1);
         View view2 = layerViews.get(index2);
         layerViews.remove(index2);
         layerViews.add(index2, view1);
         layerViews.remove(index1);
         layerViews.add(index1, view2);
+        java.util.Collections.swap(layerItems, index1, index2);
         rebuildStickerViews();
     }
 
@@ -2059,14 +2061,21 @@ public class EditActivity extends BaseActivity implements EditCallback {
         return editorState;
     }
 
-    public AdListenerCallback adListener = new AdListenerCallback() {
-        public void onAdLoaded() {
+    public AdListenerCallback adListener = new BannerCallback();
+
+    /**
+     * The banner's listener. When a load fails, AdManager collapses the ad slot through activity.
+     */
+    public class BannerCallback implements AdListenerCallback {
+        public EditActivity activity = EditActivity.this;
+
+        public void onAdDone() {
             // The placeholder under the banner gets the banner height once an ad has loaded.
             ViewGroup.LayoutParams layoutParams = findViewById(R.id.imvAds).getLayoutParams();
             layoutParams.height = adHeight;
             findViewById(R.id.imvAds).requestLayout();
         }
-    };
+    }
 
 
     public TextView lockTextView;
@@ -2397,7 +2406,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
 
     public final void hideStickerPanel() {
         if (stickerFragment != null && stickerFragment.Z()) {
-            stickerFragment.closeFragment();
+            stickerFragment.finishEditing();
             stickerTextView.setTextColor(getResources().getColor(R.color.white));
             stickerImageView.setImageResource(R.drawable.ic_sticker);
         }
@@ -2834,7 +2843,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         }
 
         int opacity = textView.getOpacityText();
-        opacitySeekBar.setProgress(opacity);
+        opacitySeekBar.setProgress((int) valueFromPercent(opacity, 0, 255));
         stickerView.setOpacity(opacity);
         stickerView.setCalloutListener(textCallback);
         stickerView.attachTo(containerTextImage);

@@ -54,15 +54,17 @@ public class AutoResizeTextView extends TextView {
         setTypeface(font, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0));
     }
 
+    /** The string follows, so a colour from the picker is saved and copied too; 0 is "none". */
     public void setColor(int color) {
         this.color = color;
+        colorString = color == 0 ? "none" : String.format("#%08X", color);
     }
 
     public void setColorString(String color) {
         colorString = color;
     }
 
-    /** The text colour as given: "#rrggbb" or "none". */
+    /** The text colour: "#rrggbb" as given, "#AARRGGBB" after setColor, or "none". */
     public String getColorPaint() {
         return colorString;
     }
