@@ -1,8 +1,10 @@
 // Stand-in for AndroidX's Fragment (androidx.fragment.app.Fragment): arguments, the host activity and
-// a view that the fragment manager or the pager adapter creates into a container.
+// a view that the fragment manager or the pager adapter creates into a container, and the results of
+// the activities it starts.
 package androidx.fragment.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,6 +62,14 @@ public class Fragment {
 
     public View getView() {
         return view;
+    }
+
+    // started through the activity, which hands the result to onActivityResult
+    public void startActivityForResult(Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**

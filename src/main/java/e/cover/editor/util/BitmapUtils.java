@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class BitmapUtils {
 
@@ -18,5 +19,19 @@ public class BitmapUtils {
         Bitmap bitmap = BitmapFactory.decodeStream(in);
         in.close();
         return bitmap;
+    }
+
+    /**
+     * Writes the picture behind uri as a JPEG to the app files' tmp.jpg, which the editor reads
+     * back with openFileInput("tmp.jpg"). False when it could not be read or written.
+     */
+    public static boolean writeTmp(Context context, Uri uri) {
+        try (OutputStream out = context.openFileOutput("tmp.jpg", Context.MODE_PRIVATE)) {
+            decodeUri(context, uri).compress(Bitmap.CompressFormat.JPEG, 95, out);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.zaldavex.maker.ui.background;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.GridLayout;
 import app.cover.maker.base.BaseActivity;
 
 import e.cover.editor.util.BitmapUtils;
-
-import java.io.OutputStream;
 
 import text.photo.art.cover.maker.R;
 
@@ -42,16 +39,9 @@ public class BackgroundActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            // The editor reads the photo back with openFileInput("tmp.jpg").
-            try (OutputStream out = openFileOutput("tmp.jpg", MODE_PRIVATE)) {
-                BitmapUtils.decodeUri(this, data.getData()).compress(Bitmap.CompressFormat.JPEG, 95, out);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return;
-            }
+        // The editor reads the photo back with openFileInput("tmp.jpg").
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && BitmapUtils.writeTmp(this, data.getData()))
             done(new Intent().putExtra("file", "tmp.jpg"));
-        }
     }
 
     private void done(Intent result) {

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.internal.zzas;
 import com.google.android.material.snackbar.Snackbar;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import lib.util.android.common.AppUtils;
+import app.core.common.util.AppUtils;
 import app.cover.maker.adapter.FragmentsAdapter;
 import app.cover.maker.base.BaseActivity;
 import app.cover.maker.model.ConfigResponse;
@@ -40,7 +40,7 @@ import app.cover.maker.fragment.ratio.RatioFragment;
 import app.ads.sdk.manager.AdClient;
 import app.ads.AdConfig;
 import app.ads.AdManager;
-import app.cover.maker.util.AppExecutors;
+import com.zaldavex.maker.util.AppExecutors;
 import app.ads.sdk.util.SecretCodec;
 
 import j.a.b_2;
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
 
         if (ratioFragment != null && ratioFragment.Z()) {
-            ratioFragment.P0();
+            ratioFragment.finishEditing();
         } else {
             // A first press records the time and shows the toast. A second press within 1500 ms
             // calls f.a(). A slower second press clears the time and recurses once, which acts as
@@ -220,6 +220,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void fetchHomeConfig() {
+        // Cleared while a fetch is in flight, so openMadeTemplates does not start another.
+        dataLoadFailed = false;
 
         k.d_2<ConfigResponse> callback = new k.d_2<ConfigResponse>() {
             @Override
@@ -307,7 +309,7 @@ public class HomeActivity extends BaseActivity {
             }
 
         };
-        AppUtils.getInstance().a(PhotoService.class).fetchConfig().a(callback);
+        AppUtils.getRetrofit().a(PhotoService.class).fetchConfig().a(callback);
 
 
     }
@@ -382,7 +384,7 @@ public class HomeActivity extends BaseActivity {
         // 141 is a custom result code, not one of the standard Activity results.
         if (resultCode == 141) {
             if (ratioFragment != null && ratioFragment.Z()) {
-                ratioFragment.P0();
+                ratioFragment.finishEditing();
             }
         }
     }

@@ -1,0 +1,28 @@
+package app.cover.maker.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * The home pager's pages, one fragment a page.
+ */
+public class FragmentsAdapter extends FragmentPagerAdapter {
+    public List<Fragment> fragments;
+
+    public FragmentsAdapter(c.m.a.h_2 fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

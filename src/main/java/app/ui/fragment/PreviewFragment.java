@@ -1,0 +1,28 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.common.util.AppUtils;
+import com.zaldavex.maker.ui.home.HomeActivity;
+
+/**
+ * A template page of the home pager: the preview at "path"; a tap opens the editor on "link".
+ */
+public class PreviewFragment extends Fragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String path = g.getString("path");
+        ImageView preview = new ImageView(n());
+        preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        e.c.a.c_2.a(n()).a(AppUtils.formatLink(path)).a(preview);
+        preview.setOnClickListener(v -> ((HomeActivity) g()).openEditWithPermission(path, g.getString("link")));
+        return preview;
+    }
+}
