@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.tools.common.EditUtils;
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import e.cover.editor.ui.sticker.TextStickerView;
+import e.cover.editor.ui.sticker.StickerView;
 
 /**
  * Base of the eight arrow buttons: a click moves the selected text (or image) 2 dp on screen in
@@ -28,13 +28,8 @@ public abstract class MoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         float step = EditUtils.dpToPx(activity, 2) / EditUtils.getScale(activity.editCanvas.getCanvasMatrix());
-        TextStickerView text = activity.selectedTextView;
-        if (image) {
-            // move ignores a locked image
-            if (activity.selectedImageView != null) activity.selectedImageView.move(dx * step, dy * step);
-        } else if (text != null && !text.isLock()) {
-            text.getCanvasMatrix().postTranslate(dx * step, dy * step);
-            text.invalidate();
-        }
+        StickerView layer = image ? activity.selectedImageView : activity.selectedTextView;
+        // move ignores a locked layer
+        if (layer != null) layer.move(dx * step, dy * step);
     }
 }

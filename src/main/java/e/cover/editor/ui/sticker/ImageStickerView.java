@@ -8,20 +8,16 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.MotionEvent;
-import android.view.View;
 
 import app.core.tools.common.EditUtils;
 import e.cover.editor.model.ImageTemplate;
 import e.cover.editor.model.TemplateRect;
 
 /**
- * One image layer: a View over the whole layer container that draws its bitmap, at its opacity
- * and hue, under root x matrix. matrix is its own (bitmap px -> background px); root is the canvas
- * matrix (background px -> screen), shared by reference. Between beginExport() and endExport() it
- * draws under matrix only, without frame or handle.
+ * One image layer: its content is its bitmap, drawn at its opacity and hue; matrix maps bitmap px
+ * to background px.
  */
-public class ImageStickerView extends View {
+public class ImageStickerView extends StickerView {
 
     public interface EditModeListener {
         void onSelect(ImageStickerView v);
@@ -32,19 +28,13 @@ public class ImageStickerView extends View {
         void onDelete(ImageStickerView v);
     }
 
-    /** Selected: the frame and the delete handle are drawn. */
-    public boolean editing;
     /** The image drawn, as given or replaced; saved with the edit. */
     public Bitmap originalBitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private final Matrix matrix = new Matrix();
-    private Matrix root = new Matrix();
     private ImageTemplate imageTemplate;
     private EditModeListener listener;
     private long idTemplate;
     private String path = "";
-    private boolean lock, hide, exporting, dragging;
-    private float lastX, lastY;
 
     public ImageStickerView(Context context, Bitmap bitmap) {
         super(context);
@@ -113,17 +103,6 @@ public class ImageStickerView extends View {
         invalidate();
     }
 
-    /** Moves the image by (dx, dy) background px, unless it is locked. */
-    public void move(float dx, float dy) {
-        if (lock) return;
-        matrix.postTranslate(dx, dy);
-        invalidate();
-    }
-
-    public String getMatrixString() {
-        return EditUtils.matrixToString(matrix);
-    }
-
     public ImageTemplate getImageTemplate() {
         return imageTemplate;
     }
@@ -152,88 +131,35 @@ public class ImageStickerView extends View {
         return lock;
     }
 
-    /** A locked image can be selected but not moved. */
-    public void setLock(boolean lock) {
-        this.lock = lock;
-    }
-
-    public boolean isHide() {
-        return hide;
-    }
-
-    /** A hidden image is neither drawn nor touchable. */
-    public void setHide(boolean hide) {
-        this.hide = hide;
-        invalidate();
-    }
-
-    /** Only sets editing (no redraw, so it may run on the save thread). */
-    public void setViewSelected(boolean selected) {
-        editing = selected;
-    }
-
-    public void beginExport() {
-        exporting = true;
-    }
-
-    public void endExport() {
-        exporting = false;
-    }
-
     public void setEditModeListener(EditModeListener listener) {
         this.listener = listener;
     }
 
-    /** Bitmap px -> screen px. */
-    private Matrix screenMatrix() {
-        Matrix m = new Matrix(matrix);
-        m.postConcat(root);
-        return m;
-    }
-
-    /** The delete handle's size in bitmap px: 24 dp on screen. */
-    private float handleSize(Matrix screen) {
-        return EditUtils.dpToPx(getContext(), 24) / EditUtils.getScale(screen);
+    @Override
+    protected float[] contentSize() {
+        return new float[]{originalBitmap.getWidth(), originalBitmap.getHeight()};
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (hide) return;
-        Matrix m = exporting ? matrix : screenMatrix();
-        canvas.save();
-        canvas.concat(m);
+    protected void drawContent(Canvas canvas) {
         canvas.drawBitmap(originalBitmap, 0, 0, paint);
-        if (editing && !exporting) {
-            float handle = handleSize(m);
-            TextStickerView.drawFrame(canvas, originalBitmap.getWidth(), originalBitmap.getHeight(), handle, handle, handle / 24);
-        }
-        canvas.restore();
     }
 
-    /** As TextStickerView.onTouchEvent: delete handle, select, drag unless locked, else not taken. */
+    /** 24 dp on screen. */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (hide) return false;
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            Matrix screen = screenMatrix();
-            float handle = handleSize(screen);
-            int at = TextStickerView.hit(screen, event, originalBitmap.getWidth(), originalBitmap.getHeight(), handle, handle, editing);
-            if (at == 0) return false;
-            dragging = at == 1;
-            if (at == 2) {
-                listener.onDelete(this);
-            } else {
-                listener.onSelect(this);
-                listener.onEditMode(true);
-                editing = true;
-                invalidate();
-            }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && dragging) {
-            float s = EditUtils.getScale(root);
-            move((event.getX() - lastX) / s, (event.getY() - lastY) / s);
-        }
-        lastX = event.getX();
-        lastY = event.getY();
-        return true;
+    protected float[] handleSize(Matrix screen) {
+        float size = EditUtils.dpToPx(getContext(), 24) / EditUtils.getScale(screen);
+        return new float[]{size, size};
+    }
+
+    @Override
+    protected void onSelected() {
+        listener.onSelect(this);
+        listener.onEditMode(true);
+    }
+
+    @Override
+    protected void onDeletePressed() {
+        listener.onDelete(this);
     }
 }

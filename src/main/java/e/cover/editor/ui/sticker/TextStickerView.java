@@ -3,22 +3,16 @@ package e.cover.editor.ui.sticker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.core.tools.common.EditUtils;
 import e.cover.editor.model.TemplateRect;
 
 /**
- * One text layer: a View over the whole layer container that draws its AutoResizeTextView under
- * root x matrix. matrix is its own (text px -> background px); root is the canvas matrix
- * (background px -> screen), shared by reference, so the text follows the canvas's pan and zoom.
- * Between beginExport() and endExport() it draws under matrix only, without frame or handle.
+ * One text layer: its content is its AutoResizeTextView, matrix maps text px to background px.
  */
-public class TextStickerView extends View {
+public class TextStickerView extends StickerView {
 
     public interface CalloutListener {
         void onSelect(TextStickerView v);
@@ -31,25 +25,12 @@ public class TextStickerView extends View {
         void onDelete(TextStickerView v);
     }
 
-    private static final Paint FRAME = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    static {
-        FRAME.setColor(0xFF03A9F4);
-    }
-
-    /** Selected: the frame and the delete handle are drawn. */
-    public boolean editing;
     /** Size of the delete handle, in text px (the caller divides by the root's scale). */
     public float controlWidth;
     public float controlHeight;
     private AutoResizeTextView textView;
-    private final Matrix matrix = new Matrix();
-    private Matrix root = new Matrix();
     private CalloutListener listener;
     private String fontName = "";
-    private boolean lock, hide, exporting, dragging;
-    private float scale = 1;
-    private float lastX, lastY;
 
     /** rootScale is the root's scale at creation; the caller sizes the handle with it. */
     public TextStickerView(Context context, float rootScale) {
@@ -132,10 +113,6 @@ public class TextStickerView extends View {
         invalidate();
     }
 
-    public String getMatrixString() {
-        return EditUtils.matrixToString(matrix);
-    }
-
     /** The text as shown (lower-cased while the lower-case style is on). */
     public String getText() {
         String text = textView.getText().toString();
@@ -199,34 +176,6 @@ public class TextStickerView extends View {
         return lock;
     }
 
-    /** A locked text can be selected but not moved. */
-    public void setLock(boolean lock) {
-        this.lock = lock;
-    }
-
-    public boolean isHide() {
-        return hide;
-    }
-
-    /** A hidden text is neither drawn nor touchable. */
-    public void setHide(boolean hide) {
-        this.hide = hide;
-        invalidate();
-    }
-
-    /** Only sets editing (no redraw, so it may run on the save thread). */
-    public void setViewSelected(boolean selected) {
-        editing = selected;
-    }
-
-    public void beginExport() {
-        exporting = true;
-    }
-
-    public void endExport() {
-        exporting = false;
-    }
-
     /** The layer's index and id: the drawing does not depend on them. */
     public void setIndex(int index) {
     }
@@ -243,82 +192,30 @@ public class TextStickerView extends View {
         this.listener = listener;
     }
 
-    /** Text px -> screen px. */
-    private Matrix screenMatrix() {
-        Matrix m = new Matrix(matrix);
-        m.postConcat(root);
-        m.postScale(scale, scale);
-        return m;
-    }
-
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (hide) return;
+    protected float[] contentSize() {
         measureText();
-        Matrix m = exporting ? matrix : screenMatrix();
-        canvas.save();
-        canvas.concat(m);
-        textView.draw(canvas);
-        if (editing && !exporting) {
-            drawFrame(canvas, textView.getWidth(), textView.getHeight(), controlWidth, controlHeight,
-                    EditUtils.dpToPx(getContext(), 1) / EditUtils.getScale(m));
-        }
-        canvas.restore();
+        return new float[]{textView.getWidth(), textView.getHeight()};
     }
 
-    /**
-     * A press on the delete handle goes to listener.onDelete. A press on the text selects it (as a
-     * layer-row tap does); a drag then moves it unless it is locked. Elsewhere the touch is not
-     * taken, so it goes on to the canvas.
-     */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (hide) return false;
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            measureText();
-            int at = hit(screenMatrix(), event, textView.getWidth(), textView.getHeight(), controlWidth, controlHeight, editing);
-            if (at == 0) return false;
-            dragging = at == 1;
-            if (at == 2) {
-                listener.onDelete(this);
-            } else {
-                listener.onSelect(this);
-                listener.onEditMode(true);
-                editing = true;
-                invalidate();
-            }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && dragging && !lock) {
-            float s = EditUtils.getScale(root) * scale;
-            matrix.postTranslate((event.getX() - lastX) / s, (event.getY() - lastY) / s);
-            invalidate();
-        }
-        lastX = event.getX();
-        lastY = event.getY();
-        return true;
+    protected void drawContent(Canvas canvas) {
+        textView.draw(canvas);
     }
 
-    /**
-     * Draws, in content units, the frame around (0,0,w,h) and the delete handle (a filled circle
-     * of handleW x handleH) centred on its top-right corner; dp is one dp on screen.
-     */
-    static void drawFrame(Canvas canvas, float w, float h, float handleW, float handleH, float dp) {
-        FRAME.setStyle(Paint.Style.STROKE);
-        FRAME.setStrokeWidth(1.5f * dp);
-        canvas.drawRect(0, 0, w, h, FRAME);
-        FRAME.setStyle(Paint.Style.FILL);
-        canvas.drawOval(new RectF(w - handleW / 2, -handleH / 2, w + handleW / 2, handleH / 2), FRAME);
+    @Override
+    protected float[] handleSize(Matrix screen) {
+        return new float[]{controlWidth, controlHeight};
     }
 
-    /**
-     * Where a touch lies, given content px -> screen px: 2 on the delete handle (only while
-     * editing), 1 on the content (0,0,w,h), 0 elsewhere.
-     */
-    static int hit(Matrix screen, MotionEvent event, float w, float h, float handleW, float handleH, boolean editing) {
-        Matrix inverse = new Matrix();
-        screen.invert(inverse);
-        float[] p = {event.getX(), event.getY()};
-        inverse.mapPoints(p);
-        if (editing && Math.abs(p[0] - w) <= handleW / 2 && Math.abs(p[1]) <= handleH / 2) return 2;
-        return p[0] >= 0 && p[0] <= w && p[1] >= 0 && p[1] <= h ? 1 : 0;
+    @Override
+    protected void onSelected() {
+        listener.onSelect(this);
+        listener.onEditMode(true);
+    }
+
+    @Override
+    protected void onDeletePressed() {
+        listener.onDelete(this);
     }
 }
