@@ -3,8 +3,11 @@ package com.zaldavex.maker.ui.share;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import app.ads.AdConfig;
+import app.ads.AdManager;
 import app.cover.maker.base.BaseActivity;
 import app.core.tools.common.EditUtils;
 
@@ -13,8 +16,8 @@ import java.io.File;
 import text.photo.art.cover.maker.R;
 
 /**
- * Shows the exported PNG at extra "path" and shares it. Home returns result 141, which makes the
- * editor finish and pass 141 on to the home screen.
+ * Shows the exported PNG at extra "path" and shares it, over a banner. Home returns result 141,
+ * which makes the editor finish and pass 141 on to the home screen.
  */
 public class SaveAndShareActivity extends BaseActivity {
 
@@ -34,5 +37,6 @@ public class SaveAndShareActivity extends BaseActivity {
             setResult(141);
             finish();
         });
+        AdManager.showBanner(this, (FrameLayout) findViewById(R.id.flBanner), 2, AdConfig.getInstance().getBannerId(this));
     }
 }

@@ -567,6 +567,15 @@ public class EditActivityTest {
         assertTrue(png.getName().matches("cm\\d+\\.png"));
         assertEquals(600, BitmapFactory.decodeFile(png.getPath()).getWidth());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getPath()));
+        AdConfig.getInstance().bannerId = "banner";
+        SaveAndShareActivity share = Robolectric.buildActivity(SaveAndShareActivity.class, i).setup().get();
+        assertEquals(1, ((ViewGroup) share.findViewById(R.id.flBanner)).getChildCount());
+        share.findViewById(R.id.btnShare).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        share.findViewById(R.id.btnHome).performClick();
+        assertEquals(141, shadowOf(share).getResultCode());
+        assertTrue(share.isFinishing());
         png.delete();
     }
 
