@@ -1920,11 +1920,12 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 jsonObject.put("o_e_t", message.canvasView.getAlphaPaint());
                 jsonObject.put("m_p_t", message.canvasView.getMatrixString());
                 JSONArray arrayText = new JSONArray();
+                long nextId = System.currentTimeMillis();
                 for (int i = 0; i < message.textViews.size(); i++) {
-                    long idTemp = System.currentTimeMillis();
+                    long idTemp = nextId++;
 
-                    // Each text gets a new millisecond id. Its default template and any background
-                    // bitmap are stored under that id so restoring can find them.
+                    // Each layer of this save gets its own id, counted up from one clock reading. Its
+                    // default template and any bitmap are stored under that id so restoring can find them.
                     message.textViews.get(i).getAutoResizeTextView().setIdDefault(idTemp);
                     EditUtils.saveDefaultTemplate(message.textViews.get(i).getAutoResizeTextView().textTemplate, idTemp);
                     JSONObject jsonObjectText = new JSONObject();
@@ -1961,7 +1962,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 JSONArray arrayImage = new JSONArray();
                 for (int i = 0; i < message.imageViews.size(); i++) {
                     ImageStickerView imageView = message.imageViews.get(i);
-                    long idTemp = System.currentTimeMillis();
+                    long idTemp = nextId++;
                     imageView.setIdTemplate(idTemp);
                     EditUtils.saveDefaultTemplate(imageView.getImageTemplate(), idTemp);
                     JSONObject jsonObjectImage = new JSONObject();

@@ -259,27 +259,30 @@ public class EditActivityTest {
     @Test
     public void reopensSavedEdit() throws Exception {
         template();
-        // Texts only: SaveEditTask names a save's files by the millisecond, so a text and an
-        // image saved within one get the same default file.
-        tap(a.layerRecycler, 0);
-        touch(image(0), 1, 0, 0);
-        button(AlertDialog.BUTTON_POSITIVE);
-        tap(a.layerRecycler, 0);
+        tap(a.layerRecycler, 1);
         drag(a.spaceSeekBar, 50);
         drag(a.lineHeightSeekBar, 50);
         a.upperCaseButton.performClick();
         a.downButton.performClick();
-        float[] p = at(text(0));
+        float[] p = at(text(1));
         open(intent("json_save").putExtra("path", savedEdit().getPath()));
-        assertEquals(2, a.layerViews.size());
-        assertEquals("Up to 50% off", text(1).getText());
-        AutoResizeTextView t = text(0).getAutoResizeTextView();
+        assertEquals(3, a.layerViews.size());
+        assertEquals("Up to 50% off", text(2).getText());
+        AutoResizeTextView t = text(1).getAutoResizeTextView();
         assertEquals("Summer Sale", t.getText().toString());
         assertEquals(0.75f, t.getSpace(), 0.001);
         assertEquals(40, t.getLine(), 0.01);
         assertTrue(t.isBold());
-        assertArrayEquals(p, at(text(0)), 0.01f);
+        assertArrayEquals(p, at(text(1)), 0.01f);
         assertEquals(600, a.sourceBitmap.getWidth());
+        // Reset gives each reopened text its own template back.
+        tap(a.layerRecycler, 1);
+        a.resetLayout.performClick();
+        assertEquals("Summer Sale", text(1).getText());
+        assertFalse(text(1).getAutoResizeTextView().isBold());
+        tap(a.layerRecycler, 2);
+        a.resetLayout.performClick();
+        assertEquals("Up to 50% off", text(2).getText());
     }
 
     @Test
