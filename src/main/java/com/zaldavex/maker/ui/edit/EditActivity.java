@@ -2048,9 +2048,10 @@ public class EditActivity extends BaseActivity implements EditCallback {
         public void onPostExecute(EditData o) {
             super.onPostExecute(o);
             editData = o;
-            // effectOpacity is stored as a string and must parse as an int.
-            effectOpacitySeekBar.setProgress(Integer.parseInt(o.effectOpacity));
             initEditor();
+            // effectOpacity is the saved canvas alpha (0..255) as a string; the bar shows it on 0..100.
+            editCanvas.setAlphaPaint(Integer.parseInt(o.effectOpacity));
+            effectOpacitySeekBar.setProgress((int) valueFromPercent(editCanvas.getAlphaPaint(), 0, 255));
         }
     }
 
@@ -2890,7 +2891,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         v.setupRect(t.rect, root);
         v.setMatrixRoot(editCanvas.getCanvasMatrix());
         v.setEditModeListener(imageCallback);
-        v.setImageTemplateDefault(t);
+        if (v.getImageTemplate() == null) v.setImageTemplateDefault(t);
         boolean hide = Boolean.parseBoolean(t.hide);
         v.setHide(hide);
         containerTextImage.addView(v);

@@ -259,6 +259,12 @@ public class EditActivityTest {
     @Test
     public void reopensSavedEdit() throws Exception {
         template();
+        a.effectButton.performClick();
+        tap(a.effectRecycler, 1);
+        drag(a.effectOpacitySeekBar, 20);
+        tap(a.layerRecycler, 0);
+        float[] place = at(image(0));
+        a.rightImageButton.performClick();
         tap(a.layerRecycler, 1);
         drag(a.spaceSeekBar, 50);
         drag(a.lineHeightSeekBar, 50);
@@ -275,7 +281,12 @@ public class EditActivityTest {
         assertTrue(t.isBold());
         assertArrayEquals(p, at(text(1)), 0.01f);
         assertEquals(600, a.sourceBitmap.getWidth());
-        // Reset gives each reopened text its own template back.
+        assertEquals(51, a.editCanvas.getAlphaPaint());
+        assertEquals(20, a.effectOpacitySeekBar.getProgress());
+        // Reset gives each reopened layer its own template back.
+        tap(a.layerRecycler, 0);
+        a.resetLayout.performClick();
+        assertArrayEquals(place, at(image(0)), 0.01f);
         tap(a.layerRecycler, 1);
         a.resetLayout.performClick();
         assertEquals("Summer Sale", text(1).getText());
