@@ -42,6 +42,11 @@ public class StickerDownloadCallback implements k.d_2<h0> {
             Toast.makeText(fragment.n(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
             return;
         }
+        // An error answer, such as a missing file, has no body and counts as a failed download.
+        if (!response.a()) {
+            a(call, (Throwable) null);
+            return;
+        }
         InputStream inputStream = response.b.i();
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         AppUtils.saveBitmap(bitmap, root, sticker.fileName);

@@ -31,7 +31,7 @@ import com.zaldavex.maker.util.AppExecutors;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,9 +191,11 @@ public class StickerFragment extends BaseFragment {
     public final void applySticker(Sticker item) {
         Bitmap decodeStream = null;
         try {
-            decodeStream = BitmapFactory.decodeStream(new FileInputStream("/data/data/text.photo.art.cover.maker/file/sticker/" +
-                    item.folder + "/" + item.fileName));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream("/data/data/text.photo.art.cover.maker/file/sticker/" +
+                    item.folder + "/" + item.fileName);
+            decodeStream = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         EditActivity editActivity = (EditActivity) g();

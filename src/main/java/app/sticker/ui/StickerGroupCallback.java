@@ -23,6 +23,11 @@ public class StickerGroupCallback implements k.d_2<ConfigResponse>{
 
     @Override
     public void a(b_2<ConfigResponse> call, d0<ConfigResponse> res) {
+        // An unsuccessful response has no body and is treated as a failure.
+        if (!res.a()) {
+            a(call, (Throwable) null);
+            return;
+        }
         ConfigResponse response = res.b;
         fragment.groups = response.stickerGroups;
         // Must run first: it fills groupNames and loads group 0, which the two list setups below

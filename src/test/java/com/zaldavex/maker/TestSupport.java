@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import server.ContentServer;
@@ -22,6 +26,30 @@ public final class TestSupport {
     /** Starts the server stand-in once and points the app's network at it. */
     public static void startServer() throws Exception {
         System.setProperty("cover.server", "http://127.0.0.1:" + ContentServer.start(0));
+    }
+
+    private static HttpServer answering;
+    private static int status;
+    private static byte[] body;
+
+    /** Points the app's network at a server that answers every request with status and body. */
+    public static synchronized void answerAll(int code, String text) throws Exception {
+        status = code;
+        body = text.getBytes();
+        if (answering == null) {
+            answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            answering.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            // started from a daemon thread, so the server's own thread is a daemon too
+            Thread starter = new Thread(answering::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+        }
+        System.setProperty("cover.server", "http://127.0.0.1:" + answering.getAddress().getPort());
     }
 
     /**

@@ -896,7 +896,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
 
                 Typeface typeFont = null;
                 try {
-                    getAssets().open("fonts/" + fontNames.get(i));
+                    getAssets().open("fonts/" + fontNames.get(i)).close();
                     typeFont = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(i));
                 } catch (IOException e) {
                     String path = "/data/data/text.photo.art.cover.maker/file/edited/font/" + fontNames.get(i);
@@ -1079,8 +1079,9 @@ public class EditActivity extends BaseActivity implements EditCallback {
         hideTextFooter();
         aboveLayout.setOnClickListener(v -> {
             // layerViews order is stacking order with the last entry on top, so "above" swaps with
-            // the next index. The top layer stays where it is.
-            if (selectedIndex < layerViews.size() - 1) {
+            // the next index. The top layer stays where it is, and with no selection (-1, as after
+            // a canvas touch) nothing moves.
+            if (selectedIndex >= 0 && selectedIndex < layerViews.size() - 1) {
                 swapViews(selectedIndex, selectedIndex + 1);
                 layerAdapter.notifyItemMoved(selectedIndex, selectedIndex + 1);
                 selectedIndex++;
@@ -1156,9 +1157,16 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 editCanvas.setBitmap(sourceBitmap);
                 editCanvas.invalidate();
                 containerTextImage.removeAllViews();
+                // Custom and color sources, and templates without texts or images, have no list yet.
+                if (textTemplates == null) {
+                    textTemplates = new ArrayList<>();
+                }
                 textTemplates.clear();
                 for (int i = 0; i < originalTextTemplates.size(); i++) {
                     textTemplates.add(originalTextTemplates.get(i));
+                }
+                if (stickerTemplates == null) {
+                    stickerTemplates = new ArrayList<>();
                 }
                 stickerTemplates.clear();
                 for (int i = 0; i < originalStickerTemplates.size(); i++) {
@@ -1234,10 +1242,11 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 String font = selectedTextView.getFontName();
                 String style = selectedTextView.getAutoResizeTextView().getStyleString();
                 // Spacing and line are scaled back up by 1100 and 4 because createTextView divides
-                // values above 1.5 and 100 by those factors. For example, spacing 0.05 is written
-                // as 55.0 and read back as 0.05.
-                float space = selectedTextView.getAutoResizeTextView().getSpace() * spaceScale;
-                float line = selectedTextView.getAutoResizeTextView().getLine() * lineScale;
+                // template values by those factors. For example, spacing 0.05 is written as 55.0
+                // and read back as 0.05. A reopened edit reads the view's own values, as saved.
+                boolean saved = sourceType.contains("json_save");
+                float space = selectedTextView.getAutoResizeTextView().getSpace() * (saved ? 1 : spaceScale);
+                float line = selectedTextView.getAutoResizeTextView().getLine() * (saved ? 1 : lineScale);
                 String align = selectedTextView.getAutoResizeTextView().getAlignPain();
                 TextTemplate textTemplate = new TextTemplate(id, text, size, color, font, null, style, space + "", line + "", align);
                 Matrix m_copy = new Matrix();
@@ -1485,6 +1494,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
 
             } else if (requestCode == 87) {
@@ -1510,7 +1520,8 @@ public class EditActivity extends BaseActivity implements EditCallback {
                             sourceBitmap = Bitmap.createScaledBitmap(bitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
                             editCanvas.setBitmap(sourceBitmap);
                             editCanvas.invalidate();
-                        } catch (FileNotFoundException e) {
+                            fileInputStream.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1520,8 +1531,10 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 // is the camera request sent from showImageSourceDialog.
                 if (requestCode == 323 && resultCode == -1) {
                     showLoading();
-                    // This fixed path must match the file takePhoto hands to the camera.
-                    String path = "/data/data/text.photo.art.cover.maker/files/tmp.jpg";
+                    // This path must match the file takePhoto hands to the camera: app files from
+                    // API 24, external storage before.
+                    String path = Build.VERSION.SDK_INT >= 24 ? "/data/data/text.photo.art.cover.maker/files/tmp.jpg"
+                            : new File(Environment.getExternalStorageDirectory(), "tmp.jpg").getPath();
                     Bitmap photo = EditUtils.loadBitmap(path);
                     if (pendingRequest == 124) {
                         addImageLayer(photo);
@@ -1651,9 +1664,9 @@ public class EditActivity extends BaseActivity implements EditCallback {
         if (selectedImageView != null) {
             selectedImageView.setStickerBitap(bitmap);
         }
-        // Relies on selectedIndex pointing at the selected sticker's layer, as set when the
-        // sticker was selected.
-        LayerItem layerItem = layerItems.get(selectedIndex);
+        // The row is found from the selected sticker itself: a canvas touch sets selectedIndex to
+        // -1 while the sticker stays selected.
+        LayerItem layerItem = layerItems.get(layerViews.indexOf(selectedImageView));
         layerItem.thumbnail = bitmap;
         layerAdapter.setSelected(selectedIndex);
     }
@@ -1998,9 +2011,15 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 message.canvasView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, backgroundOut);
                 File newEffectImage = new File("/data/data/text.photo.art.cover.maker/file/edited/effect/" + message.name);
                 FileOutputStream effectOut = new FileOutputStream(newEffectImage);
-                message.canvasView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, effectOut);
+                // With no effect chosen there is no effect bitmap; the empty file reads back as none.
+                if (message.canvasView.getEffectBitap() != null)
+                    message.canvasView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, effectOut);
                 backgroundOut.close();
+                effectOut.close();
             } catch (Exception e) {
+                // A failed save is reported and the editor stays open, so the edit is not lost.
+                e.printStackTrace();
+                return null;
             }
 
             return "";
@@ -2008,6 +2027,11 @@ public class EditActivity extends BaseActivity implements EditCallback {
         @Override
         public void onPostExecute(String path) {
             super.onPostExecute(path);
+            if (path == null) {
+                hideLoading();
+                Toast.makeText(EditActivity.this, R.string.lable_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // A saved edit reopened from disk reports RESULT_OK to its caller.
             if (sourceType.equals("json_save")){
                 Intent intent = new Intent();
@@ -2676,7 +2700,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
     public final Typeface loadTypeface(String name) {
         Typeface typeFace;
         try {
-            getAssets().open("fonts/" + name);
+            getAssets().open("fonts/" + name).close();
             typeFace = Typeface.createFromAsset(getAssets(), "fonts/" + name);
         } catch (IOException e) {
             String path = "/data/data/text.photo.art.cover.maker/file/edited/font/" + name;

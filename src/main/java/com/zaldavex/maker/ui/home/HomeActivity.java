@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity {
 
             // On the highlighted page currentPage is not advanced and autoScroll is cleared 200 ms
             // later. The 10000 ms repost then finds the flag false and ends the chain. Setting
-            // autoScroll to true afterwards does not post the task again.
+            // autoScroll to true afterwards does not post the task again; onResume does.
             if (currentPage == highlightIndex)// stop auto-scrolling at the highlighted page
                 viewPager.postDelayed(() -> autoScroll = false, 200);
             else
@@ -201,13 +201,13 @@ public class HomeActivity extends BaseActivity {
             itemFragment.j(bundle);
             this.fragments.add(itemFragment);
         }
-        // List.add at an index needs 0 <= index <= size. highlightIndex keeps -1 unless the config
-        // sets it, and the list holds only the templates at this point.
-        this.fragments.add(highlightIndex, indexFragment);
-        // This runs after the native-ad insert, so it needs at least 2 templates (size n + 1 >=
-        // 3). If highlightIndex is 3 or more, this insert shifts the native-ad page one place
-        // right, to highlightIndex + 1, while autoScrollTask still stops at highlightIndex.
-        this.fragments.add(3, linkFragment);
+        // List.add at an index needs 0 <= index <= size, so a highlightIndex outside the templates
+        // (such as -1) puts the native-ad page first or last.
+        this.fragments.add(Math.max(0, Math.min(highlightIndex, this.fragments.size())), indexFragment);
+        // The link page goes at 3, or last with fewer pages. When it lands at or before the
+        // native-ad page it shifts that page right, so autoScrollTask stops where it now is.
+        this.fragments.add(Math.min(3, this.fragments.size()), linkFragment);
+        highlightIndex = this.fragments.indexOf(indexFragment);
 
         pagerAdapter = new FragmentsAdapter(g(), this.fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void a(k.b_2<ConfigResponse> call, d0<ConfigResponse> response) {
                 // Nothing below runs unless this check passes. type then stays 0, which
-                // openMadeTemplates treats as data not yet loaded.
+                // openMadeTemplates treats as data not yet loaded, and the fetch counts as failed.
                 if (response.a()) {
                     ConfigResponse res = response.b;
                     type = res.type;
@@ -298,13 +298,15 @@ public class HomeActivity extends BaseActivity {
                     pageCount = res.templates.size();
                     setupPager(res.templates);
 
+                } else {
+                    dataLoadFailed = true;
                 }
             }
 
             @Override
             public void a(k.b_2<ConfigResponse> call, Throwable t) {
-                // Only a thrown failure sets this flag. openMadeTemplates uses it to decide
-                // whether to fetch again.
+                // openMadeTemplates uses this flag, also set on an unsuccessful response, to
+                // decide whether to fetch again.
                 dataLoadFailed = true;
             }
 
@@ -404,8 +406,13 @@ public class HomeActivity extends BaseActivity {
 
     public void onResume() {
         super.onResume();
-        // This only sets the flag; it does not post autoScrollTask.
+        // Pausing ended the chain, so autoScrollTask is posted again once the pager is set up; a
+        // run still pending is removed first so that only one chain goes on.
         autoScroll = true;
+        if (pagerAdapter != null) {
+            viewPager.removeCallbacks(autoScrollTask);
+            viewPager.postDelayed(autoScrollTask, 2000);
+        }
     }
 
 

@@ -254,6 +254,12 @@ public class EditActivityTest {
         assertEquals(320, a.editCanvas.getBitmap().getWidth());
         assertEquals(240, a.sourceBitmap.getHeight());
         assertTrue(a.layerViews.isEmpty());
+        // Reset All after adding a photo goes back to the bare photo.
+        a.imageButton.performClick();
+        click(R.id.btnUseGallery);
+        pick(40, 20);
+        a.resetAllLayout.performClick();
+        assertTrue(a.layerViews.isEmpty());
     }
 
     @Test
@@ -294,6 +300,11 @@ public class EditActivityTest {
         tap(a.layerRecycler, 2);
         a.resetLayout.performClick();
         assertEquals("Up to 50% off", text(2).getText());
+        // A copy in a reopened edit keeps the line height.
+        drag(a.lineHeightSeekBar, 20);
+        float line = text(2).getAutoResizeTextView().getLine();
+        a.copyLayoutButton.performClick();
+        assertEquals(line, a.selectedTextView.getAutoResizeTextView().getLine(), 0.01);
     }
 
     @Test
@@ -382,6 +393,9 @@ public class EditActivityTest {
         canvas(300, 200);
         a.imageButton.performClick();
         click(R.id.btnUseGallery);
+        // A pick that cannot be read adds nothing and closes the loading dialog.
+        a.onActivityResult(232, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(TestSupport.APP_DIR, "none.png"))));
+        assertFalse(a.loadingDialog.isShowing());
         assertEquals(Intent.ACTION_GET_CONTENT, pick(40, 20).getAction());
         ImageStickerView v = image(0);
         assertSame(v, a.selectedImageView);
@@ -393,11 +407,14 @@ public class EditActivityTest {
         v.draw(new Canvas(shown));
         v.endExport();
         assertTrue(Color.red(shown.getPixel(150, 100)) < Color.green(shown.getPixel(150, 100)));
+        // A canvas touch clears the layer selection; the selected image is still replaced.
+        a.editCanvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         a.replaceLayoutButton.performClick();
         click(R.id.btnUseGallery);
         pick(10, 30);
         assertEquals(1, a.layerViews.size());
         assertEquals(10, v.getStickerBitmap().getWidth());
+        assertSame(v.getStickerBitmap(), a.layerItems.get(0).thumbnail);
     }
 
     @Test
@@ -493,6 +510,10 @@ public class EditActivityTest {
         assertSame(image, a.containerTextImage.getChildAt(1));
         a.belowLayout.performClick();
         assertSame(image, a.layerItems.get(0).view);
+        // After a canvas touch nothing is selected, and Above moves nothing.
+        a.editCanvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        a.aboveLayout.performClick();
+        assertSame(image, a.layerViews.get(0));
         a.lockLayout.performClick();
         assertTrue(image(0).getLock());
         assertEquals("Unlock", a.lockTextView.getText().toString());
@@ -678,10 +699,21 @@ public class EditActivityTest {
         a.stickerButton.performClick();
         StickerFragment f = a.stickerFragment;
         TestSupport.await(() -> !f.Z());
+        // An HTTP error on the sticker config closes the tool too.
+        TestSupport.answerAll(404, "");
+        a.stickerButton.performClick();
+        TestSupport.await(() -> !f.Z());
         host(true);
         a.stickerButton.performClick();
         TestSupport.await(() -> f.stickerAdapter != null);
         Sticker s = f.stickers.get(0);
+        // A sticker missing on the server is a failed download.
+        String path = s.path;
+        s.path = "sticker/missing.png";
+        tap(f.stickerRecycler, 0);
+        TestSupport.await(() -> !s.loading);
+        assertFalse(s.downloaded);
+        s.path = path;
         host(false);
         tap(f.stickerRecycler, 0);
         TestSupport.await(() -> !s.loading);

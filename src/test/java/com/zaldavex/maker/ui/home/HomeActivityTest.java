@@ -120,6 +120,12 @@ public class HomeActivityTest {
         assertEquals(1, a.viewPager.getCurrentItem());
         TestSupport.idleFor(20000);
         assertEquals(1, a.viewPager.getCurrentItem());
+        // One template and a highlightIndex outside it: the native-ad page first, the link page last.
+        TestSupport.answerAll(200, "{\"highlightIndex\": -1, \"templates\": [{\"path\": \"p.png\", \"link\": \"t.json\"}]}");
+        a = home();
+        assertEquals(3, a.pagerAdapter.getCount());
+        assertEquals(NativeAdFragment.class, a.pagerAdapter.getItem(0).getClass());
+        assertEquals(AdFragment.class, a.pagerAdapter.getItem(2).getClass());
     }
 
     // H1: the link page opens the config's link; the auto-scroll goes on from a page the user
@@ -205,18 +211,21 @@ public class HomeActivityTest {
     }
 
     // H3, H6 before the config: made templates says wait_for_data and fetches again after a failed
-    // fetch; rate does nothing.
+    // fetch (no answer, or an HTTP error); rate does nothing.
     @Test
     public void configNotLoaded() throws Exception {
         System.setProperty("cover.server", "http://127.0.0.1:1");
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.await(() -> a.dataLoadFailed);
-        TestSupport.startServer();
+        TestSupport.answerAll(500, "");
         shadowOf(a.getApplication()).grantPermissions(PermissionHelper.MADE_TEMPLATE_PERMISSION);
         a.myRateButton.performClick();
         a.madeButton.performClick();
         assertEquals(str(R.string.wait_for_data), toast());
         assertNull(next(a));
+        TestSupport.await(() -> a.dataLoadFailed);
+        TestSupport.startServer();
+        a.madeButton.performClick();
         TestSupport.await(() -> a.type == 1);
         a.madeButton.performClick();
         assertEquals(StyleTemplateActivity.class.getName(), next(a).getComponent().getClassName());
