@@ -40,7 +40,7 @@ public class RequestBuilder {
         HttpUrl link = HttpUrl.parse(url);
         if (link == null)
             return;
-        k.Retrofit.CLIENT.newCall(new Request.Builder().url(link).build()).enqueue(new Callback() {
+        server.HostRedirect.CLIENT.newCall(new Request.Builder().url(link).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

@@ -4,11 +4,10 @@ import app.cover.maker.model.ConfigResponse;
 import com.zaldavex.maker.model.Topic;
 import e.cover.editor.model.EditorState;
 
-import h.h0;
-
 import java.util.List;
 
-import k.b_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -19,19 +18,19 @@ public interface PhotoService {
 
     /** The home config. */
     @GET("config.json")
-    b_2<ConfigResponse> fetchConfig();
+    Call<ConfigResponse> fetchConfig();
 
     /** The sticker config. */
     @GET
-    b_2<ConfigResponse> fetchConfig(@Url String url);
+    Call<ConfigResponse> fetchConfig(@Url String url);
 
     /** A template. */
     @GET
-    b_2<EditorState> fetchSearch(@Url String url);
+    Call<EditorState> fetchSearch(@Url String url);
 
     @GET
-    b_2<h0> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     @GET
-    b_2<List<Topic>> fetchTopics(@Url String url);
+    Call<List<Topic>> fetchTopics(@Url String url);
 }

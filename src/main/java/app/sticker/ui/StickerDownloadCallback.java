@@ -8,16 +8,16 @@ import app.core.common.util.AppUtils;
 import com.common.string.util.PathUtils;
 import com.zaldavex.maker.model.Sticker;
 
-import h.h0;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.b_2;
-import k.d0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class StickerDownloadCallback implements k.d_2<h0> {
+public class StickerDownloadCallback implements Callback<ResponseBody> {
 
     public final StickerFragment fragment;
     public final Sticker sticker;
@@ -31,7 +31,7 @@ public class StickerDownloadCallback implements k.d_2<h0> {
 
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String base = "/data/data/text.photo.art.cover.maker/file/sticker/";
         String root = PathUtils.newBuilder(base).append(sticker.folder).toString();
         // Folder and file name are joined into a path, so the resolved target must stay under the
@@ -43,11 +43,11 @@ public class StickerDownloadCallback implements k.d_2<h0> {
             return;
         }
         // An error answer, such as a missing file, has no body and counts as a failed download.
-        if (!response.a()) {
-            a(call, (Throwable) null);
+        if (!response.isSuccessful()) {
+            onFailure(call, null);
             return;
         }
-        InputStream inputStream = response.b.i();
+        InputStream inputStream = response.body().byteStream();
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         AppUtils.saveBitmap(bitmap, root, sticker.fileName);
         sticker.loading = false;
@@ -75,7 +75,7 @@ public class StickerDownloadCallback implements k.d_2<h0> {
      * Only the loading flag is reset; downloaded stays false, so another tap retries the download.
      */
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         sticker.loading = false;
         fragment.stickerAdapter.refreshItem(position);
         Toast.makeText(fragment.n(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();

@@ -151,7 +151,7 @@ public class StickerFragment extends BaseFragment {
                 String link = "https://assets.example/repo/master/" + item.path;
                 StickerDownloadCallback cb = new StickerDownloadCallback(this, item, i);
                 AppUtils.getRetrofit()
-                        .a(PhotoService.class).downloadFile(link).a(cb);
+                        .create(PhotoService.class).downloadFile(link).enqueue(cb);
             } else applySticker(item);
         };
         // Four columns, matching the adapter's columnCount.

@@ -4,8 +4,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.cover.maker.model.ConfigResponse;
 
-import k.b_2;
-import k.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import text.photo.art.cover.maker.R;
 
@@ -13,7 +14,7 @@ import text.photo.art.cover.maker.R;
  * Receives the sticker-group config: on success it rebuilds the group and sticker lists, on
  * failure it shows an error and closes the tool.
  */
-public class StickerGroupCallback implements k.d_2<ConfigResponse>{
+public class StickerGroupCallback implements Callback<ConfigResponse>{
 
     public final StickerFragment fragment;
 
@@ -22,13 +23,13 @@ public class StickerGroupCallback implements k.d_2<ConfigResponse>{
     }
 
     @Override
-    public void a(b_2<ConfigResponse> call, d0<ConfigResponse> res) {
+    public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> res) {
         // An unsuccessful response has no body and is treated as a failure.
-        if (!res.a()) {
-            a(call, (Throwable) null);
+        if (!res.isSuccessful()) {
+            onFailure(call, null);
             return;
         }
-        ConfigResponse response = res.b;
+        ConfigResponse response = res.body();
         fragment.groups = response.stickerGroups;
         // Must run first: it fills groupNames and loads group 0, which the two list setups below
         // read.
@@ -40,7 +41,7 @@ public class StickerGroupCallback implements k.d_2<ConfigResponse>{
     }
 
     @Override
-    public void a(b_2<ConfigResponse> call, Throwable t) {
+    public void onFailure(Call<ConfigResponse> call, Throwable t) {
         Snackbar.a(fragment.editView, fragment.C().getString(R.string.lable_error), 2000).h();
         fragment.dismissLoading();
         fragment.finishEditing();

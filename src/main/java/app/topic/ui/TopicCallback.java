@@ -10,8 +10,9 @@ import com.zaldavex.maker.model.Topic;
 
 import java.util.List;
 
-import k.b_2;
-import k.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import text.photo.art.cover.maker.R;
 
@@ -19,7 +20,7 @@ import text.photo.art.cover.maker.R;
  * Receives the topic list: on success it fills the grid, on failure it shows an error. The loading
  * dialog closes either way.
  */
-public class TopicCallback implements k.d_2<List<Topic>> {
+public class TopicCallback implements Callback<List<Topic>> {
 
     public final TopicFragment fragment;
 
@@ -28,13 +29,13 @@ public class TopicCallback implements k.d_2<List<Topic>> {
     }
 
     @Override
-    public void a(b_2<List<Topic>> call, d0<List<Topic>> res) {
+    public void onResponse(Call<List<Topic>> call, Response<List<Topic>> res) {
         // An unsuccessful response has no body and is treated as a failure.
-        if (!res.a()) {
-            a(call, (Throwable) null);
+        if (!res.isSuccessful()) {
+            onFailure(call, null);
             return;
         }
-        fragment.topics = res.b;
+        fragment.topics = res.body();
         fragment.topicAdapter = new TopicAdapter(fragment.topics);
         // A missing "span" reads as 0, so at least one column.
         fragment.topicRecycler.setLayoutManager(new GridLayoutManager(fragment.n(),
@@ -45,7 +46,7 @@ public class TopicCallback implements k.d_2<List<Topic>> {
     }
 
     @Override
-    public void a(b_2<List<Topic>> call, Throwable t) {
+    public void onFailure(Call<List<Topic>> call, Throwable t) {
         Snackbar.a(fragment.getView(), fragment.C().getString(R.string.lable_error), 2000).h();
         fragment.loadingDialog.cancel();
         fragment.loadingAnimation.h();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,13 +13,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import server.HostRedirect;
+
 /**
  * Static helpers for the network, the content host and files on disk.
  */
 public class AppUtils {
     /** The content host, base of every relative path in the configs and templates. */
     private static final String BASE_URL = "https://assets.example/repo/master/";
-    private static final k.Retrofit retrofit = new k.Retrofit(BASE_URL);
+    /** Its callbacks run on the main thread. */
+    private static final Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(HostRedirect.CLIENT)
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
 
     /** True while the active network is connected. */
     public static boolean isNetworkAvailable(Context context) {
@@ -47,7 +59,7 @@ public class AppUtils {
     }
 
     /** The one Retrofit of the content host. */
-    public static k.Retrofit getRetrofit() {
+    public static Retrofit getRetrofit() {
         return retrofit;
     }
 

@@ -7,16 +7,18 @@ import com.zaldavex.maker.model.Topic;
 
 import java.util.List;
 
+import retrofit2.Callback;
+
 /**
  * Fetches the sticker config and the topic list; the callbacks run on the main thread.
  */
 public class DataLoader {
 
-    public static void loadStickerGroups(String link, k.d_2<ConfigResponse> callback) {
-        AppUtils.getRetrofit().a(PhotoService.class).fetchConfig(link).a(callback);
+    public static void loadStickerGroups(String link, Callback<ConfigResponse> callback) {
+        AppUtils.getRetrofit().create(PhotoService.class).fetchConfig(link).enqueue(callback);
     }
 
-    public static void loadTopics(k.d_2<List<Topic>> callback, String link) {
-        AppUtils.getRetrofit().a(PhotoService.class).fetchTopics(link).a(callback);
+    public static void loadTopics(Callback<List<Topic>> callback, String link) {
+        AppUtils.getRetrofit().create(PhotoService.class).fetchTopics(link).enqueue(callback);
     }
 }

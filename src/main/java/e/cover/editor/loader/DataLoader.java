@@ -10,11 +10,11 @@ import app.net.api.PhotoService;
 import e.cover.editor.model.EditorState;
 import e.cover.editor.model.ImageTemplate;
 
-import h.h0;
-import k.d0;
-
 import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Loads the images of a fetched template: its background and the bitmap of every image layer,
@@ -55,8 +55,8 @@ public class DataLoader {
 
     /** Blocking; throws when the response is not successful or not an image. */
     public static Bitmap download(String url) throws IOException {
-        d0<h0> response = AppUtils.getRetrofit().a(PhotoService.class).downloadFile(url).execute();
-        Bitmap bitmap = response.a() ? BitmapFactory.decodeStream(response.b.i()) : null;
+        Response<ResponseBody> response = AppUtils.getRetrofit().create(PhotoService.class).downloadFile(url).execute();
+        Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
         if (bitmap == null) throw new IOException("Cannot load " + url);
         return bitmap;
     }

@@ -4,15 +4,15 @@ import com.zaldavex.maker.ui.edit.EditActivity;
 
 import e.cover.editor.model.EditorState;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives the template JSON (on the main thread) and hands it to the loader; a failed fetch or
  * an unsuccessful response is reported to the loader's listener at once.
  */
-public class LoadCallback implements d_2<EditorState> {
+public class LoadCallback implements Callback<EditorState> {
     public final DataLoader loader;
     public final EditActivity activity;
 
@@ -22,16 +22,16 @@ public class LoadCallback implements d_2<EditorState> {
     }
 
     @Override
-    public void a(b_2<EditorState> call, d0<EditorState> response) {
-        if (response.a() && response.b != null) {
-            loader.load(response.b, activity);
+    public void onResponse(Call<EditorState> call, Response<EditorState> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            loader.load(response.body(), activity);
         } else {
             loader.listener.onFailed();
         }
     }
 
     @Override
-    public void a(b_2<EditorState> call, Throwable t) {
+    public void onFailure(Call<EditorState> call, Throwable t) {
         loader.listener.onFailed();
     }
 }

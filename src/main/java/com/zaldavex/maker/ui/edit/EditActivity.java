@@ -584,7 +584,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             String path = getIntent().getExtras().getString("link");
             DataLoader loader = new DataLoader();
             loader.listener = new DataLoadListener(this);
-            AppUtils.getRetrofit().a(PhotoService.class).fetchSearch(path).a(new LoadCallback(loader, this));
+            AppUtils.getRetrofit().create(PhotoService.class).fetchSearch(path).enqueue(new LoadCallback(loader, this));
         }
     }
 

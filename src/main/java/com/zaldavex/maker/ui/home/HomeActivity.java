@@ -48,7 +48,9 @@ import j.a.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import text.photo.art.cover.maker.R;
 
@@ -223,13 +225,13 @@ public class HomeActivity extends BaseActivity {
         // Cleared while a fetch is in flight, so openMadeTemplates does not start another.
         dataLoadFailed = false;
 
-        k.d_2<ConfigResponse> callback = new k.d_2<ConfigResponse>() {
+        Callback<ConfigResponse> callback = new Callback<ConfigResponse>() {
             @Override
-            public void a(k.b_2<ConfigResponse> call, d0<ConfigResponse> response) {
+            public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
                 // Nothing below runs unless this check passes. type then stays 0, which
                 // openMadeTemplates treats as data not yet loaded, and the fetch counts as failed.
-                if (response.a()) {
-                    ConfigResponse res = response.b;
+                if (response.isSuccessful()) {
+                    ConfigResponse res = response.body();
                     type = res.type;
                     templateLink = res.templateLink;
                     rateUrl = res.rateUrl;
@@ -304,14 +306,14 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(k.b_2<ConfigResponse> call, Throwable t) {
+            public void onFailure(Call<ConfigResponse> call, Throwable t) {
                 // openMadeTemplates uses this flag, also set on an unsuccessful response, to
                 // decide whether to fetch again.
                 dataLoadFailed = true;
             }
 
         };
-        AppUtils.getRetrofit().a(PhotoService.class).fetchConfig().a(callback);
+        AppUtils.getRetrofit().create(PhotoService.class).fetchConfig().enqueue(callback);
 
 
     }
