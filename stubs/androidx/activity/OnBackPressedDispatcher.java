@@ -15,7 +15,7 @@ public class OnBackPressedDispatcher {
      * The default back action: finishes the activity. It does not call onBackPressed(), which the
      * activities override and which calls this.
      */
-    public void a() {
+    public void onBackPressed() {
         activity.finish();
     }
 }

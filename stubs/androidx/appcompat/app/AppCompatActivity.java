@@ -7,13 +7,17 @@ import android.content.Intent;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManagerImpl;
 
 public class AppCompatActivity extends Activity {
-    public OnBackPressedDispatcher f = new OnBackPressedDispatcher(this);
-    public c.m.a.i_2 fragmentManager = new c.m.a.i_2(this);
+    public OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(this);
+    public FragmentManagerImpl fragmentManager = new FragmentManagerImpl(this);
 
-    // getSupportFragmentManager
-    public c.m.a.i_2 g() {
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return onBackPressedDispatcher;
+    }
+
+    public FragmentManagerImpl getSupportFragmentManager() {
         return fragmentManager;
     }
 
@@ -25,7 +29,7 @@ public class AppCompatActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         for (Fragment fragment : fragmentManager.fragments.values())
-            if (fragment.Z())
+            if (fragment.isAdded())
                 fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

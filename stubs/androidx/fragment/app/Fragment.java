@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class Fragment {
-    // arguments
-    public Bundle g;
+    public Bundle arguments;
     // null until the fragment is attached
     public AppCompatActivity activity;
     public View view;
@@ -23,40 +22,38 @@ public class Fragment {
     public Fragment() {
     }
 
-    // setArguments
-    public void j(Bundle args) {
-        g = args;
+    public void setArguments(Bundle args) {
+        arguments = args;
     }
 
-    // onCreateView
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public Bundle getArguments() {
+        return arguments;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    // getContext
-    public Context n() {
+    public Context getContext() {
         return activity;
     }
 
-    // getActivity
-    public AppCompatActivity g() {
+    public AppCompatActivity getActivity() {
         return activity;
     }
 
-    // getResources
-    public Resources C() {
+    public Resources getResources() {
         return activity.getResources();
     }
 
-    // getLayoutInflater
-    public LayoutInflater v() {
+    public LayoutInflater getLayoutInflater() {
         return activity.getLayoutInflater();
     }
 
     /**
      * True while the fragment's view sits in a container.
      */
-    public boolean Z() {
+    public boolean isAdded() {
         return view != null && view.getParent() != null;
     }
 
@@ -77,7 +74,7 @@ public class Fragment {
      */
     public View performCreateView(AppCompatActivity activity, ViewGroup container) {
         this.activity = activity;
-        view = a(activity.getLayoutInflater(), container, null);
+        view = onCreateView(activity.getLayoutInflater(), container, null);
         return view;
     }
 }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 public abstract class FragmentPagerAdapter extends PagerAdapter {
-    public c.m.a.i_2 fm;
+    public FragmentManagerImpl fm;
 
-    public FragmentPagerAdapter(c.m.a.h_2 fm) {
-        this.fm = (c.m.a.i_2) fm;
+    public FragmentPagerAdapter(FragmentManager fm) {
+        this.fm = (FragmentManagerImpl) fm;
     }
 
     public abstract Fragment getItem(int position);

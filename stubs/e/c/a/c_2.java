@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 public class c_2 {
     // with(Fragment)
     public static RequestManager a(Fragment fragment) {
-        return a(fragment.n());
+        return a(fragment.getContext());
     }
 
     // with(Context)

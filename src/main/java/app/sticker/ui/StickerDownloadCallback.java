@@ -39,7 +39,7 @@ public class StickerDownloadCallback implements Callback<ResponseBody> {
         if (!isInsideBase(base, root, sticker.fileName)) {
             sticker.loading = false;
             fragment.stickerAdapter.refreshItem(position);
-            Toast.makeText(fragment.n(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
             return;
         }
         // An error answer, such as a missing file, has no body and counts as a failed download.
@@ -78,6 +78,6 @@ public class StickerDownloadCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         sticker.loading = false;
         fragment.stickerAdapter.refreshItem(position);
-        Toast.makeText(fragment.n(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
     }
 }

@@ -74,20 +74,20 @@ public class StickerFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sticker_fragment,
-                new RelativeLayout(n()), false);
+                new RelativeLayout(getContext()), false);
         stickerRecycler = view.findViewById(R.id.reDetailsSticker);
         groupRecycler = view.findViewById(R.id.reGroupSticker);
-        editView = ((EditActivity) g()).getRootView();
+        editView = ((EditActivity) getActivity()).getRootView();
         emptyAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view);
         emptyAnimation.setAnimation("em.json");
         emptyText = view.findViewById(R.id.txt_save_nodata);
         // Stays empty offline. The thumbnail loader's catch then absorbs the missing index.
         groups = new ArrayList<>();
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
-        LayoutInflater inflater1 = v();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        LayoutInflater inflater1 = getLayoutInflater();
         View dialogView = inflater1.inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder.setView(dialogView);
         loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
@@ -104,8 +104,8 @@ public class StickerFragment extends BaseFragment {
         loadingDialog.getWindow().setBackgroundDrawable(null);
         // Online, StickerGroupCallback runs the list setup and dismisses the dialog. Offline, the
         // same steps run inline below.
-        if (n() != null) {
-            if (AppUtils.isNetworkAvailable(n())) {
+        if (getContext() != null) {
+            if (AppUtils.isNetworkAvailable(getContext())) {
                 networkAvailable = true;
                 StickerGroupCallback cb = new StickerGroupCallback(this);
                 DataLoader.loadStickerGroups(AppExecutors.stickerLink, cb);
@@ -129,7 +129,7 @@ public class StickerFragment extends BaseFragment {
                 groupAdapter.select(0);
                 setupStickerList();
                 dismissLoading();
-                Snackbar.a(editView, C().getString(R.string.error_no_network), 2000).h();
+                Snackbar.a(editView, getResources().getString(R.string.error_no_network), 2000).h();
             }
         }
         return view;
@@ -155,7 +155,7 @@ public class StickerFragment extends BaseFragment {
             } else applySticker(item);
         };
         // Four columns, matching the adapter's columnCount.
-        stickerRecycler.setLayoutManager(new GridLayoutManager(n(), 4, RecyclerView.VERTICAL, false));
+        stickerRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         stickerRecycler.setAdapter(stickerAdapter);
     }
 
@@ -180,7 +180,7 @@ public class StickerFragment extends BaseFragment {
             stickerAdapter.items = stickers;
             stickerAdapter.a_5.a();
         };
-        groupRecycler.setLayoutManager(new LinearLayoutManager(n(), RecyclerView.HORIZONTAL, false));
+        groupRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         groupRecycler.setAdapter(groupAdapter);
     }
 
@@ -198,7 +198,7 @@ public class StickerFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        EditActivity editActivity = (EditActivity) g();
+        EditActivity editActivity = (EditActivity) getActivity();
         if (editActivity != null) editActivity.applyBitmapToLayer(decodeStream, requestCode);
         finishEditing();
     }
@@ -260,7 +260,7 @@ public class StickerFragment extends BaseFragment {
     @Override
     public void finishEditing() {
         super.finishEditing();
-        EditActivity editActivity = (EditActivity) g();
+        EditActivity editActivity = (EditActivity) getActivity();
         if (editActivity != null) editActivity.resetStickerIcon();
     }
 

@@ -38,7 +38,7 @@ public class TopicCallback implements Callback<List<Topic>> {
         fragment.topics = res.body();
         fragment.topicAdapter = new TopicAdapter(fragment.topics);
         // A missing "span" reads as 0, so at least one column.
-        fragment.topicRecycler.setLayoutManager(new GridLayoutManager(fragment.n(),
+        fragment.topicRecycler.setLayoutManager(new GridLayoutManager(fragment.getContext(),
                 Math.max(1, fragment.spanCount), RecyclerView.VERTICAL, false));
         fragment.topicRecycler.setAdapter(fragment.topicAdapter);
         fragment.loadingDialog.cancel();
@@ -47,7 +47,7 @@ public class TopicCallback implements Callback<List<Topic>> {
 
     @Override
     public void onFailure(Call<List<Topic>> call, Throwable t) {
-        Snackbar.a(fragment.getView(), fragment.C().getString(R.string.lable_error), 2000).h();
+        Snackbar.a(fragment.getView(), fragment.getResources().getString(R.string.lable_error), 2000).h();
         fragment.loadingDialog.cancel();
         fragment.loadingAnimation.h();
     }

@@ -33,11 +33,11 @@ public class TopicFragment extends BaseFragment {
     public int spanCount;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.topic_fragment, container, false);
         topicRecycler = (RecyclerView) v.findViewById(R.id.reTopic);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
-        LayoutInflater inflater1 = v();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        LayoutInflater inflater1 = getLayoutInflater();
         View dialogView = inflater1.inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder.setView(dialogView);
         loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
@@ -53,7 +53,7 @@ public class TopicFragment extends BaseFragment {
         loadingAnimation.i();
         loadingDialog.getWindow().setBackgroundDrawable(null);
         // Must hold "link" and "span". A missing "span" reads as 0.
-        Bundle arg = g;
+        Bundle arg = getArguments();
         String link = arg.getString("link");
         spanCount = arg.getInt("span");
         TopicCallback callback = new TopicCallback(this);

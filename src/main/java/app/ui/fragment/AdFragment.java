@@ -21,14 +21,14 @@ import text.photo.art.cover.maker.R;
 public class AdFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String link = g.getString("link");
-        TextView page = new TextView(n());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String link = getArguments().getString("link");
+        TextView page = new TextView(getContext());
         page.setGravity(Gravity.CENTER);
         page.setText(R.string.more);
         page.setOnClickListener(v -> {
             if (!AppUtils.isEmpty(link))
-                g().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         });
         return page;
     }

@@ -21,10 +21,10 @@ import app.ads.sdk.util.SecretCodec;
 public class NativeAdFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout page = new FrameLayout(n());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout page = new FrameLayout(getContext());
         // The ad may be handed over at once, so the page exists first.
-        AdManager.loadAd(n(), SecretCodec.getInstance().decode(n(), AdConfig.getInstance().nativeId), new AdCallback() {
+        AdManager.loadAd(getContext(), SecretCodec.getInstance().decode(getContext(), AdConfig.getInstance().nativeId), new AdCallback() {
             @Override
             public void onAdFailed() {
             }

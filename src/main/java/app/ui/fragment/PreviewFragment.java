@@ -17,12 +17,12 @@ import com.zaldavex.maker.ui.home.HomeActivity;
 public class PreviewFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String path = g.getString("path");
-        ImageView preview = new ImageView(n());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String path = getArguments().getString("path");
+        ImageView preview = new ImageView(getContext());
         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        e.c.a.c_2.a(n()).a(AppUtils.formatLink(path)).a(preview);
-        preview.setOnClickListener(v -> ((HomeActivity) g()).openEditWithPermission(path, g.getString("link")));
+        e.c.a.c_2.a(getContext()).a(AppUtils.formatLink(path)).a(preview);
+        preview.setOnClickListener(v -> ((HomeActivity) getActivity()).openEditWithPermission(path, getArguments().getString("link")));
         return preview;
     }
 }

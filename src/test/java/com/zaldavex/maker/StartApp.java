@@ -29,7 +29,7 @@ public class StartApp {
         System.out.println("Home screen pages:");
         for (int i = 0; i < a.pagerAdapter.getCount(); i++) {
             Fragment page = a.pagerAdapter.getItem(i);
-            String args = page.g.containsKey("path") ? " " + page.g.getString("path") + " -> " + page.g.getString("link") : "";
+            String args = page.getArguments().containsKey("path") ? " " + page.getArguments().getString("path") + " -> " + page.getArguments().getString("link") : "";
             System.out.println("  " + i + ": " + page.getClass().getSimpleName() + args);
         }
         System.out.println("Dots: " + a.dotsIndicator.getChildCount() + ", current page: " + a.viewPager.getCurrentItem());

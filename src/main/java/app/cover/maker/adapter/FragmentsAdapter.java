@@ -1,6 +1,7 @@
 package app.cover.maker.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 public class FragmentsAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
-    public FragmentsAdapter(c.m.a.h_2 fm, List<Fragment> fragments) {
+    public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

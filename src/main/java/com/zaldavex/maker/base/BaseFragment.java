@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment {
 
     /**
-     * Closes the panel: its view leaves the container, so Z() turns false.
+     * Closes the panel: its view leaves the container, so isAdded() turns false.
      */
     public void finishEditing() {
         View view = getView();

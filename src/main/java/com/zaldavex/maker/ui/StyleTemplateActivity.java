@@ -21,7 +21,7 @@ public class StyleTemplateActivity extends BaseActivity {
         container.setId(R.id.container);
         setContentView(container);
         TopicFragment fragment = new TopicFragment();
-        fragment.j(getIntent().getExtras());
-        g().a().b(R.id.container, fragment, "topicFragment").a();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "topicFragment").commit();
     }
 }

@@ -28,24 +28,24 @@ public class RatioFragment extends BaseFragment {
     public static final int[][] RATIOS = {{1, 1}, {4, 5}, {16, 9}, {9, 16}};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout panel = new LinearLayout(n());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout panel = new LinearLayout(getContext());
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setGravity(Gravity.CENTER);
         panel.setBackgroundColor(Color.WHITE);
         // Takes the taps, so the home screen under the panel gets none.
         panel.setClickable(true);
         for (int[] ratio : RATIOS) {
-            Button button = new Button(n());
+            Button button = new Button(getContext());
             button.setText(ratio[0] + ":" + ratio[1]);
             // The editor makes a canvas 1080 wide and 1080*w/h high, so "w" carries the height
             // part of the ratio and "h" the width part.
-            button.setOnClickListener(v -> g().startActivityForResult(new Intent(n(), EditActivity.class)
+            button.setOnClickListener(v -> getActivity().startActivityForResult(new Intent(getContext(), EditActivity.class)
                     .putExtra("file", "color").putExtra("w", ratio[1]).putExtra("h", ratio[0])
                     .putExtra("color", Color.WHITE), 2));
             panel.addView(button);
         }
-        Button photo = new Button(n());
+        Button photo = new Button(getContext());
         photo.setText(R.string.photo);
         photo.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1));
         panel.addView(photo);
@@ -57,7 +57,7 @@ public class RatioFragment extends BaseFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null && BitmapUtils.writeTmp(n(), data.getData()))
-            g().startActivityForResult(new Intent(n(), EditActivity.class).putExtra("file", "custom"), 2);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null && BitmapUtils.writeTmp(getContext(), data.getData()))
+            getActivity().startActivityForResult(new Intent(getContext(), EditActivity.class).putExtra("file", "custom"), 2);
     }
 }

@@ -47,6 +47,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,8 +58,6 @@ import app.core.common.util.AppUtils;
 import app.core.tools.common.EditUtils;
 
 import c.b.k.k_2;
-import c.m.a.i_2;
-import c.m.a.q;
 import c.s.d.j_2;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -684,25 +686,25 @@ public class EditActivity extends BaseActivity implements EditCallback {
             hideStickerPanel();
         });
         stickerButton.setOnClickListener(v -> {
-            if (stickerFragment != null && stickerFragment.Z()) {
+            if (stickerFragment != null && stickerFragment.isAdded()) {
                 stickerFragment.finishEditing();
                 hideEffectPanelView();
                 stickerTextView.setTextColor(getResources().getColor(R.color.white));
                 stickerImageView.setImageResource(R.drawable.ic_sticker);
             } else {
-                c.m.a.h_2 fragmentManager = g();
-                stickerFragment = (StickerFragment) fragmentManager.a("stickerFragment");
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                stickerFragment = (StickerFragment) fragmentManager.findFragmentByTag("stickerFragment");
                 if (stickerFragment == null) {
                     StickerFragment fragment = new StickerFragment();
-                    fragment.j(new Bundle());
+                    fragment.setArguments(new Bundle());
                     stickerFragment = fragment;
                 }
                 // 124 here matches the add-layer branch of applyBitmapToLayer.
                 stickerFragment.requestCode = 124;
-                i_2 fragmentManagerImpl = (i_2) fragmentManager;
-                q transaction = new c.m.a.a_2(fragmentManagerImpl);
-                transaction.b(R.id.containerFragment, stickerFragment, "stickerFragment");
-                transaction.a();
+                FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) fragmentManager;
+                FragmentTransaction transaction = new BackStackRecord(fragmentManagerImpl);
+                transaction.replace(R.id.containerFragment, stickerFragment, "stickerFragment");
+                transaction.commit();
                 hideEffectPanelView();
                 stickerTextView.setTextColor(getResources().getColor(R.color.selected_text));
                 stickerImageView.setImageResource(R.drawable.ic_sticker_select);
@@ -1598,7 +1600,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
 
     @Override
     public void onBackPressed() {
-        if (stickerFragment != null && stickerFragment.Z()) {
+        if (stickerFragment != null && stickerFragment.isAdded()) {
             stickerFragment.finishEditing();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2431,7 +2433,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
     }
 
     public final void hideStickerPanel() {
-        if (stickerFragment != null && stickerFragment.Z()) {
+        if (stickerFragment != null && stickerFragment.isAdded()) {
             stickerFragment.finishEditing();
             stickerTextView.setTextColor(getResources().getColor(R.color.white));
             stickerImageView.setImageResource(R.drawable.ic_sticker);

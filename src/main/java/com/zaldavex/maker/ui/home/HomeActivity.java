@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import c.i.d.a_2;
-import c.m.a.q;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaldavex.maker.ui.StyleTemplateActivity;
@@ -128,11 +128,11 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (ratioFragment != null && ratioFragment.Z()) {
+        if (ratioFragment != null && ratioFragment.isAdded()) {
             ratioFragment.finishEditing();
         } else {
             // A first press records the time and shows the toast. A second press within 1500 ms
-            // calls f.a(). A slower second press clears the time and recurses once, which acts as
+            // runs the default back action. A slower second press clears the time and recurses once, which acts as
             // a fresh first press.
             long tmp = lastBackPressTime;
             long now = System.currentTimeMillis();
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity {
                 Toast.makeText(this, "Click again to back", Toast.LENGTH_SHORT).show();
             } else {
                 if (now - tmp < 1500)
-                    f.a();
+                    getOnBackPressedDispatcher().onBackPressed();
                 else {
                     lastBackPressTime = 0;
                     onBackPressed();
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity {
 
         RatioFragment fragment = new RatioFragment();
         Bundle bundle = new Bundle();
-        fragment.j(bundle);
+        fragment.setArguments(bundle);
         this.ratioFragment = fragment;
 
     }
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("path", list.get(i).path);
             bundle.putString("link", list.get(i).link);
-            itemFragment.j(bundle);
+            itemFragment.setArguments(bundle);
             this.fragments.add(itemFragment);
         }
         // List.add at an index needs 0 <= index <= size, so a highlightIndex outside the templates
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity {
         this.fragments.add(Math.min(3, this.fragments.size()), linkFragment);
         highlightIndex = this.fragments.indexOf(indexFragment);
 
-        pagerAdapter = new FragmentsAdapter(g(), this.fragments);
+        pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), this.fragments);
         viewPager.setAdapter(pagerAdapter);
         dotsIndicator.setViewPager(viewPager);
 
@@ -289,11 +289,11 @@ public class HomeActivity extends BaseActivity {
                     AdFragment fragment = new AdFragment();
                     Bundle linkBundle = new Bundle();
                     linkBundle.putString("link", AppExecutors.link);
-                    fragment.j(linkBundle);
+                    fragment.setArguments(linkBundle);
                     linkFragment = fragment;
                     Bundle bundle = new Bundle();
                     bundle.putInt("index", res.highlightIndex);
-                    indexFragment.j(bundle);
+                    indexFragment.setArguments(bundle);
 
                     // pageCount counts templates only and must be set before autoScrollTask first
                     // runs, 2000 ms after setupPager posts it.
@@ -320,16 +320,16 @@ public class HomeActivity extends BaseActivity {
 
 
     public void showRatioFragment() {
-        ratioFragment = (RatioFragment) g().a("ratioFragment");
+        ratioFragment = (RatioFragment) getSupportFragmentManager().findFragmentByTag("ratioFragment");
         if (ratioFragment == null) {
             RatioFragment fragment = new RatioFragment();
             Bundle bundle = new Bundle();
-            fragment.j(bundle);
+            fragment.setArguments(bundle);
             ratioFragment = fragment;
         }
-        q transaction = g().a();
-        transaction.b(R.id.container, ratioFragment, "ratioFragment");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, ratioFragment, "ratioFragment");
+        transaction.commit();
     }
 
 
@@ -387,7 +387,7 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 141 is a custom result code, not one of the standard Activity results.
         if (resultCode == 141) {
-            if (ratioFragment != null && ratioFragment.Z()) {
+            if (ratioFragment != null && ratioFragment.isAdded()) {
                 ratioFragment.finishEditing();
             }
         }

@@ -441,7 +441,7 @@ public class EditActivityTest {
         tap(f.stickerRecycler, 0);
         TestSupport.await(() -> a.layerViews.size() == 1);
         assertTrue(new File(TestSupport.APP_DIR + "/file/sticker/stars/1.png").exists());
-        assertFalse(f.Z());
+        assertFalse(f.isAdded());
     }
 
     @Test
@@ -453,7 +453,7 @@ public class EditActivityTest {
         StickerFragment f = a.stickerFragment;
         assertEquals(View.VISIBLE, f.emptyText.getVisibility());
         a.backButton.performClick();
-        assertFalse(f.Z());
+        assertFalse(f.isAdded());
         png(TestSupport.APP_DIR + "/file/sticker/hearts/1.png", 20, 20, Color.RED);
         a.stickerButton.performClick();
         assertEquals(java.util.List.of("hearts"), f.groupNames);
@@ -698,11 +698,11 @@ public class EditActivityTest {
         host(false);
         a.stickerButton.performClick();
         StickerFragment f = a.stickerFragment;
-        TestSupport.await(() -> !f.Z());
+        TestSupport.await(() -> !f.isAdded());
         // An HTTP error on the sticker config closes the tool too.
         TestSupport.answerAll(404, "");
         a.stickerButton.performClick();
-        TestSupport.await(() -> !f.Z());
+        TestSupport.await(() -> !f.isAdded());
         host(true);
         a.stickerButton.performClick();
         TestSupport.await(() -> f.stickerAdapter != null);
@@ -719,7 +719,7 @@ public class EditActivityTest {
         TestSupport.await(() -> !s.loading);
         host(true);
         assertFalse(s.downloaded);
-        assertTrue(f.Z() && a.layerViews.isEmpty());
+        assertTrue(f.isAdded() && a.layerViews.isEmpty());
         tap(f.stickerRecycler, 0);
         TestSupport.await(() -> a.layerViews.size() == 1);
     }

@@ -111,7 +111,7 @@ public class HomeActivityTest {
         assertEquals(order.length, a.pagerAdapter.getCount());
         for (int i = 0; i < order.length; i++)
             assertEquals(order[i], a.pagerAdapter.getItem(i).getClass());
-        assertEquals("home/preview3.png", a.fragments.get(4).g.getString("path"));
+        assertEquals("home/preview3.png", a.fragments.get(4).getArguments().getString("path"));
         assertEquals(5, a.dotsIndicator.getChildCount());
         assertEquals(zzas.d, AdManager.interstitialAd.adUnitId);
         TestSupport.idleFor(2000);
@@ -154,7 +154,7 @@ public class HomeActivityTest {
         assertEquals(0, answer(a, true));
         ViewGroup container = a.findViewById(R.id.container);
         ViewGroup panel = (ViewGroup) container.getChildAt(0);
-        assertTrue(a.ratioFragment.Z());
+        assertTrue(a.ratioFragment.isAdded());
         panel.getChildAt(2).performClick();
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2, r.requestCode);
@@ -164,7 +164,7 @@ public class HomeActivityTest {
         assertEquals(16, r.intent.getIntExtra("h", 0));
         assertEquals(0xFFFFFFFF, r.intent.getIntExtra("color", 0));
         a.onActivityResult(2, Activity.RESULT_CANCELED, null);
-        assertTrue(a.ratioFragment.Z());
+        assertTrue(a.ratioFragment.isAdded());
         a.onActivityResult(2, 141, null);
         assertEquals(0, container.getChildCount());
     }
@@ -203,7 +203,7 @@ public class HomeActivityTest {
         assertEquals(2, intent.getIntExtra("span", 0));
         assertEquals("topics/topics.json", intent.getStringExtra("link"));
         StyleTemplateActivity s = Robolectric.buildActivity(StyleTemplateActivity.class, intent).setup().get();
-        TopicFragment f = (TopicFragment) s.g().a("topicFragment");
+        TopicFragment f = (TopicFragment) s.getSupportFragmentManager().findFragmentByTag("topicFragment");
         TestSupport.await(() -> f.topicAdapter != null);
         assertEquals(2, f.topicRecycler.holders.size());
         f.topicRecycler.holders.get(1).itemView.performClick();
@@ -248,7 +248,7 @@ public class HomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleTemplateActivity.class);
         StyleTemplateActivity s = Robolectric.buildActivity(StyleTemplateActivity.class,
                 intent.putExtra("link", "topics/none.json")).setup().get();
-        TopicFragment f = (TopicFragment) s.g().a("topicFragment");
+        TopicFragment f = (TopicFragment) s.getSupportFragmentManager().findFragmentByTag("topicFragment");
         TestSupport.await(() -> !f.loadingDialog.isShowing());
         assertEquals(str(R.string.lable_error), toast());
     }
@@ -327,7 +327,7 @@ public class HomeActivityTest {
         shadowOf(a.getApplication()).grantPermissions(PermissionHelper.RATIO_PERMISSION);
         a.createButton.performClick();
         a.onBackPressed();
-        assertFalse(a.ratioFragment.Z());
+        assertFalse(a.ratioFragment.isAdded());
         assertEquals(0, ShadowToast.shownToastCount());
         a.onBackPressed();
         assertEquals("Click again to back", toast());

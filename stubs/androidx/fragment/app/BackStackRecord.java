@@ -1,23 +1,21 @@
-// Stand-in for AndroidX's BackStackRecord (obfuscated c.m.a.a): a replace transaction that runs at
+// Stand-in for AndroidX's BackStackRecord (androidx.fragment.app.BackStackRecord): a replace transaction that runs at
 // once, on the calling thread, when committed.
-package c.m.a;
+package androidx.fragment.app;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
-public class a_2 extends q {
-    public i_2 manager;
+public class BackStackRecord extends FragmentTransaction {
+    public FragmentManagerImpl manager;
     public int containerViewId;
     public Fragment fragment;
     public String tag;
 
-    public a_2(i_2 manager) {
+    public BackStackRecord(FragmentManagerImpl manager) {
         this.manager = manager;
     }
 
     @Override
-    public q b(int containerViewId, Fragment f, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment f, String tag) {
         this.containerViewId = containerViewId;
         fragment = f;
         this.tag = tag;
@@ -29,7 +27,7 @@ public class a_2 extends q {
      * anew and adds it there.
      */
     @Override
-    public int a() {
+    public int commit() {
         ViewGroup container = manager.activity.findViewById(containerViewId);
         for (Fragment shown : manager.fragments.values())
             if (shown.view != null && shown.view.getParent() == container)
