@@ -27,12 +27,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this(orientation, reverseLayout);
     }
 
-    /** setStackFromEnd: the items already fill from the start, as reverse plus stack-from-end does. */
-    public void b(boolean stackFromEnd) {
+    /** The items already fill from the start, as reverse plus stack-from-end does. */
+    public void setStackFromEnd(boolean stackFromEnd) {
     }
 
-    /** scrollToPositionWithOffset: position ends up offset px from the start, after layout if one is due. */
-    public void g(int position, int offset) {
+    /** position ends up offset px from the start, after layout if one is due. */
+    public void scrollToPositionWithOffset(int position, int offset) {
         pendingPosition = position;
         pendingOffset = offset;
         if (rv == null) return;
@@ -40,7 +40,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         else rv.requestLayout();
     }
 
-    /** Does a pending g(..) once the item views are laid out. */
+    /** Does a pending scrollToPositionWithOffset once the item views are laid out. */
     public void scroll() {
         int pos = pendingPosition;
         if (pos < 0 || pos >= rv.holders.size()) return;

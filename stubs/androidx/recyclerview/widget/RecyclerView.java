@@ -52,9 +52,9 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.a_5.rv = null;
+        if (this.adapter != null) this.adapter.mObservable.rv = null;
         this.adapter = adapter;
-        if (adapter != null) adapter.a_5.rv = this;
+        if (adapter != null) adapter.mObservable.rv = this;
         rebuild();
     }
 
@@ -169,29 +169,29 @@ public class RecyclerView extends FrameLayout {
     }
 
     // Decorations draw nothing here and child-attach listeners have no calls, so these only accept them.
-    public void a(m decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
     }
 
-    public void b(m decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
     }
 
-    public void a(p listener) {
+    public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
     }
 
-    public void b(p listener) {
+    public void removeOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
     }
 
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    public void b(OnItemTouchListener listener) {
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.remove(listener);
         if (touchTarget == listener) touchTarget = null;
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a_5 = new AdapterDataObservable();
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -200,15 +200,15 @@ public class RecyclerView extends FrameLayout {
         public abstract int getItemCount();
 
         public final void notifyItemChanged(int position) {
-            a_5.a(position, 1, null);
+            mObservable.notifyItemRangeChanged(position, 1, null);
         }
 
         public final void notifyItemMoved(int from, int to) {
-            a_5.b(from, to);
+            mObservable.notifyItemMoved(from, to);
         }
 
         public final void notifyDataSetChanged() {
-            a_5.a();
+            mObservable.notifyChanged();
         }
     }
 
@@ -216,18 +216,15 @@ public class RecyclerView extends FrameLayout {
     public static class AdapterDataObservable {
         public RecyclerView rv;
 
-        /** Everything changed. */
-        public void a() {
+        public void notifyChanged() {
             if (rv != null) rv.rebuild();
         }
 
-        /** itemCount items from positionStart changed. */
-        public void a(int positionStart, int itemCount, Object payload) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (rv != null) rv.rebind(positionStart, itemCount);
         }
 
-        /** One item moved. */
-        public void b(int from, int to) {
+        public void notifyItemMoved(int from, int to) {
             if (rv != null) rv.move(from, to);
         }
     }
@@ -254,11 +251,9 @@ public class RecyclerView extends FrameLayout {
         void onTouchEvent(RecyclerView rv, MotionEvent e);
     }
 
-    /** ItemDecoration. */
-    public static class m {
+    public static class ItemDecoration {
     }
 
-    /** OnChildAttachStateChangeListener. */
-    public interface p {
+    public interface OnChildAttachStateChangeListener {
     }
 }

@@ -147,7 +147,7 @@ public class StickerFragment extends BaseFragment {
             Sticker item = stickers.get(i);
             if (!item.downloaded) {
                 item.loading = true;
-                stickerAdapter.a_5.a(i, 1, null);
+                stickerAdapter.notifyItemChanged(i);
                 String link = "https://assets.example/repo/master/" + item.path;
                 StickerDownloadCallback cb = new StickerDownloadCallback(this, item, i);
                 AppUtils.getRetrofit()
@@ -178,7 +178,7 @@ public class StickerFragment extends BaseFragment {
             groupAdapter.select(pos);
             loadStickers(pos);
             stickerAdapter.items = stickers;
-            stickerAdapter.a_5.a();
+            stickerAdapter.notifyDataSetChanged();
         };
         groupRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         groupRecycler.setAdapter(groupAdapter);

@@ -1,8 +1,7 @@
 package e.cover.editor.layer;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.s.d.j_2;
 
 import e.cover.editor.adapter.LayerAdapter;
 
@@ -10,7 +9,7 @@ import e.cover.editor.adapter.LayerAdapter;
  * Drag to reorder the layers panel. A row dragged over another moves one place at a time, so each
  * step is a swap of neighbours, which the activity makes on its layer views and layer list.
  */
-public class LayerDragHelper extends j_2.Callback {
+public class LayerDragHelper extends ItemTouchHelper.Callback {
     public final LayerAdapter adapter;
 
     public LayerDragHelper(LayerAdapter adapter) {

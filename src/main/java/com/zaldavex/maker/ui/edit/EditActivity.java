@@ -51,6 +51,8 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +60,6 @@ import app.core.common.util.AppUtils;
 import app.core.tools.common.EditUtils;
 
 import c.b.k.k_2;
-import c.s.d.j_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaldavex.maker.ui.background.BackgroundActivity;
@@ -823,48 +824,48 @@ public class EditActivity extends BaseActivity implements EditCallback {
             layerAdapter = new LayerAdapter(layerItems);
             layerAdapter.dragListener = layerDragListener;
             LinearLayoutManager rvLayerManager = new LinearLayoutManager(RecyclerView.VERTICAL, true);
-            rvLayerManager.b(true);
+            rvLayerManager.setStackFromEnd(true);
             layerAdapter.layoutManager = rvLayerManager;
             layerRecycler.setLayoutManager(rvLayerManager);
             layerRecycler.setAdapter(layerAdapter);
             layerCallbackHelper = new LayerDragHelper(layerAdapter);
-            j_2 layerTouchHelper = new j_2(layerCallbackHelper);
+            ItemTouchHelper layerTouchHelper = new ItemTouchHelper(layerCallbackHelper);
             // attach the drag helper to the layer list, detaching it from any previous list first
             RecyclerView recyclerView = layerRecycler;
-            RecyclerView attached = layerTouchHelper.r;
+            RecyclerView attached = layerTouchHelper.mRecyclerView;
             if (attached != recyclerView) {
                 if (attached != null) {
-                    attached.b((RecyclerView.m) layerTouchHelper);
-                    layerTouchHelper.r.b(layerTouchHelper.B);
-                    layerTouchHelper.r.b((RecyclerView.p) layerTouchHelper);
-                    for (int i = layerTouchHelper.p.size() - 1; i >= 0; i--) {
-                        j_2.f_2 recoverAnimation = layerTouchHelper.p.get(0);
-                        layerTouchHelper.m.a(layerTouchHelper.r, recoverAnimation.e);
+                    attached.removeItemDecoration(layerTouchHelper);
+                    layerTouchHelper.mRecyclerView.removeOnItemTouchListener(layerTouchHelper.mOnItemTouchListener);
+                    layerTouchHelper.mRecyclerView.removeOnChildAttachStateChangeListener(layerTouchHelper);
+                    for (int i = layerTouchHelper.mRecoverAnimations.size() - 1; i >= 0; i--) {
+                        ItemTouchHelper.RecoverAnimation recoverAnimation = layerTouchHelper.mRecoverAnimations.get(0);
+                        layerTouchHelper.mCallback.clearView(layerTouchHelper.mRecyclerView, recoverAnimation.mViewHolder);
                     }
-                    layerTouchHelper.p.clear();
-                    layerTouchHelper.x = null;
-                    layerTouchHelper.y = -1;
-                    layerTouchHelper.a();
-                    j_2.e_2 gestureListener = layerTouchHelper.A;
+                    layerTouchHelper.mRecoverAnimations.clear();
+                    layerTouchHelper.mOverdrawChild = null;
+                    layerTouchHelper.mOverdrawChildPosition = -1;
+                    layerTouchHelper.releaseVelocityTracker();
+                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = layerTouchHelper.mItemTouchHelperGestureListener;
                     if (gestureListener != null) {
-                        gestureListener.b = false;
-                        layerTouchHelper.A = null;
+                        gestureListener.mShouldReactToLongPress = false;
+                        layerTouchHelper.mItemTouchHelperGestureListener = null;
                     }
-                    if (layerTouchHelper.z != null) {
-                        layerTouchHelper.z = null;
+                    if (layerTouchHelper.mGestureDetector != null) {
+                        layerTouchHelper.mGestureDetector = null;
                     }
                 }
-                layerTouchHelper.r = recyclerView;
+                layerTouchHelper.mRecyclerView = recyclerView;
                 if (recyclerView != null) {
                     Resources resources = recyclerView.getResources();
-                    layerTouchHelper.f = resources.getDimension(c.s.a_2.item_touch_helper_swipe_escape_velocity);
-                    layerTouchHelper.g = resources.getDimension(c.s.a_2.item_touch_helper_swipe_escape_max_velocity);
-                    layerTouchHelper.q_2 = ViewConfiguration.get(layerTouchHelper.r.getContext()).getScaledTouchSlop();
-                    layerTouchHelper.r.a((RecyclerView.m) layerTouchHelper);
-                    layerTouchHelper.r.a(layerTouchHelper.B);
-                    layerTouchHelper.r.a((RecyclerView.p) layerTouchHelper);
-                    layerTouchHelper.A = layerTouchHelper.new e_2();
-                    layerTouchHelper.z = new c.i.k.c_2(layerTouchHelper.r.getContext(), layerTouchHelper.A);
+                    layerTouchHelper.mSwipeEscapeVelocity = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
+                    layerTouchHelper.mMaxSwipeVelocity = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                    layerTouchHelper.mSlop = ViewConfiguration.get(layerTouchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+                    layerTouchHelper.mRecyclerView.addItemDecoration(layerTouchHelper);
+                    layerTouchHelper.mRecyclerView.addOnItemTouchListener(layerTouchHelper.mOnItemTouchListener);
+                    layerTouchHelper.mRecyclerView.addOnChildAttachStateChangeListener(layerTouchHelper);
+                    layerTouchHelper.mItemTouchHelperGestureListener = layerTouchHelper.new ItemTouchHelperGestureListener();
+                    layerTouchHelper.mGestureDetector = new GestureDetectorCompat(layerTouchHelper.mRecyclerView.getContext(), layerTouchHelper.mItemTouchHelperGestureListener);
                 }
             }
         }
@@ -1290,7 +1291,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
                     name = fontAdapter.items.get(fontAdapter.selectedIndex);
                     LinearLayoutManager manager = fontAdapter.layoutManager;
                     int h = (int) EditUtils.dpToPx(fontAdapter.context, 10);
-                    manager.g(fontAdapter.selectedIndex, h);
+                    manager.scrollToPositionWithOffset(fontAdapter.selectedIndex, h);
                     fontAdapter.notifyItemChanged(fontAdapter.selectedIndex);
                     fontAdapter.notifyItemChanged(fontAdapter.previousIndex);
 
@@ -1312,7 +1313,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
                     name = fontAdapter.items.get(fontAdapter.selectedIndex);
                     LinearLayoutManager layoutManager = fontAdapter.layoutManager;
                     int offset = (int) EditUtils.dpToPx(fontAdapter.context, 10);
-                    layoutManager.g(fontAdapter.selectedIndex, offset);
+                    layoutManager.scrollToPositionWithOffset(fontAdapter.selectedIndex, offset);
                     fontAdapter.notifyItemChanged(fontAdapter.selectedIndex);
                     fontAdapter.notifyItemChanged(fontAdapter.previousIndex);
                 } else {
@@ -2417,7 +2418,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             int last = layerItems.size() - 1;
             toggleSelection(layerItems.get(last).view);
             layerAdapter.setSelected(last);
-            layerAdapter.layoutManager.g(last, 0);
+            layerAdapter.layoutManager.scrollToPositionWithOffset(last, 0);
         }
     }
 
