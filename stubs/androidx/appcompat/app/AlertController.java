@@ -7,17 +7,12 @@ import android.view.View;
 
 public class AlertController {
 
-    // AlertParams
-    public static class b_2 {
-        // title
-        public CharSequence f;
-        // positive button text and listener
-        public CharSequence i;
-        public DialogInterface.OnClickListener k;
-        // negative button text and listener
-        public CharSequence l;
-        public DialogInterface.OnClickListener n;
-        // content view
-        public View view;
+    public static class AlertParams {
+        public CharSequence mTitle;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
+        public View mView;
     }
 }

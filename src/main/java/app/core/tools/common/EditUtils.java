@@ -21,6 +21,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
 import com.zaldavex.maker.util.AppExecutors;
 
 import e.cover.editor.model.EditData;
@@ -112,8 +114,8 @@ public class EditUtils {
         return UUID.randomUUID().toString();
     }
 
-    public static e.e.a.k.c_2 getRenderer(e.e.a.c_2.c_3 type) {
-        return new e.e.a.k.c_2();
+    public static ColorWheelRenderer getRenderer(ColorPickerView.WHEEL_TYPE type) {
+        return new ColorWheelRenderer();
     }
 
     /**

@@ -47,11 +47,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,9 +59,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.common.util.AppUtils;
 import app.core.tools.common.EditUtils;
 
-import c.b.k.k_2;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
 import com.zaldavex.maker.ui.background.BackgroundActivity;
 import com.zaldavex.maker.ui.share.SaveAndShareActivity;
 import com.zaldavex.maker.widget.ButtonLongPress;
@@ -1792,17 +1795,17 @@ public class EditActivity extends BaseActivity implements EditCallback {
     }
 
     public void showColorPicker(final int requestCode) {
-        final e.e.a.j.c_2 dialog = new e.e.a.j.c_2(this);
-        dialog.a_5.a.f = "Color Picker";
-        dialog.n[0] = Color.WHITE;
-        e.e.a.k.c_2 rainbow = EditUtils.getRenderer(e.e.a.c_2.c_3.FLOWER);
-        dialog.c.setRenderer(rainbow);
-        dialog.c.setDensity(12);
-        e.e.a.e_2 flag = selected -> {
+        final ColorPickerDialogBuilder dialog = new ColorPickerDialogBuilder(this);
+        dialog.builder.P.mTitle = "Color Picker";
+        dialog.initialColor[0] = Color.WHITE;
+        ColorWheelRenderer rainbow = EditUtils.getRenderer(ColorPickerView.WHEEL_TYPE.FLOWER);
+        dialog.colorPickerView.setRenderer(rainbow);
+        dialog.colorPickerView.setDensity(12);
+        OnColorSelectedListener flag = selected -> {
 
         };
-        dialog.c.a(flag);
-        e.e.a.j.a_2 colorChange = (di, color, integers) -> {
+        dialog.colorPickerView.addOnColorSelectedListener(flag);
+        ColorPickerClickListener colorChange = (di, color, integers) -> {
             // 111 is shadow color, 222 text color, 880 text background and 367 border. Only 111
             // and 222 reach the invalidate at the end.
             if (requestCode == 111) {
@@ -1835,18 +1838,18 @@ public class EditActivity extends BaseActivity implements EditCallback {
             }
             selectedTextView.invalidate();
         };
-        k_2.a_2 builder = dialog.a_5;
-        e.e.a.j.b_2 positiveListener = new e.e.a.j.b_2(dialog, colorChange);
-        AlertController.b_2 params = builder.a;
-        params.i = "OK";
-        params.k = positiveListener;
+        androidx.appcompat.app.AlertDialog.Builder builder = dialog.builder;
+        ColorPickerDialogBuilder.PositiveButtonListener positiveListener = new ColorPickerDialogBuilder.PositiveButtonListener(dialog, colorChange);
+        AlertController.AlertParams params = builder.P;
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = positiveListener;
         DialogInterface.OnClickListener cancelListener = (di, which) -> {
 
         };
-        AlertController.b_2 cancelParams = dialog.a_5.a;
-        cancelParams.l = "Cancel";
-        cancelParams.n = cancelListener;
-        dialog.a().show();
+        AlertController.AlertParams cancelParams = dialog.builder.P;
+        cancelParams.mNegativeButtonText = "Cancel";
+        cancelParams.mNegativeButtonListener = cancelListener;
+        dialog.build().show();
     }
 
     public final void setTextBackground(Bitmap bitmap) {

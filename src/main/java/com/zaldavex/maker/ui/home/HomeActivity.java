@@ -8,11 +8,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-
-import c.i.d.a_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaldavex.maker.ui.StyleTemplateActivity;
@@ -24,6 +23,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.internal.zzas;
 import com.google.android.material.snackbar.Snackbar;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.core.common.util.AppUtils;
 import app.cover.maker.adapter.FragmentsAdapter;
@@ -42,8 +43,6 @@ import app.ads.AdConfig;
 import app.ads.AdManager;
 import com.zaldavex.maker.util.AppExecutors;
 import app.ads.sdk.util.SecretCodec;
-
-import j.a.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -372,13 +371,13 @@ public class HomeActivity extends BaseActivity {
     public void openEditWithPermission(String file, String link) {
         // The number passed with each permission group (0 to 4 across the buttons) reaches
         // PermissionHelper.handlePermissionResult as requestCode, so each must stay distinct.
-        if (b_2.a(this, PermissionHelper.EDIT_PERMISSION)) openEditor(file, link);
+        if (EasyPermissions.hasPermissions(this, PermissionHelper.EDIT_PERMISSION)) openEditor(file, link);
         else {
             // The file and link are kept in the static pendingRequest before the call, so they
             // outlive this method.
             PermissionHelper.PendingRequest r = new PermissionHelper.PendingRequest(this, file, link, null);
             PermissionHelper.pendingRequest = r;
-            a_2.a(this, PermissionHelper.EDIT_PERMISSION, 2);
+            ActivityCompat.requestPermissions(this, PermissionHelper.EDIT_PERMISSION, 2);
         }
     }
 
@@ -438,25 +437,25 @@ public class HomeActivity extends BaseActivity {
 
     public void setupClickListeners() {
         createButton.setOnClickListener(v -> {
-            if (b_2.a(this, PermissionHelper.RATIO_PERMISSION)) showRatioFragment();
-            else a_2.a(this, PermissionHelper.RATIO_PERMISSION, 0);
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.RATIO_PERMISSION)) showRatioFragment();
+            else ActivityCompat.requestPermissions(this, PermissionHelper.RATIO_PERMISSION, 0);
 
         });
         madeButton.setOnClickListener(v -> {
-            if (b_2.a(this, PermissionHelper.MADE_TEMPLATE_PERMISSION))
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.MADE_TEMPLATE_PERMISSION))
                 openMadeTemplates();
-            else a_2.a(this, PermissionHelper.MADE_TEMPLATE_PERMISSION, 3);
+            else ActivityCompat.requestPermissions(this, PermissionHelper.MADE_TEMPLATE_PERMISSION, 3);
 
         });
         myEditButton.setOnClickListener(v -> {
-            if (b_2.a(this, PermissionHelper.SAVED_EDIT_PERMISSION)) openSavedEdits();
-            else a_2.a(this, PermissionHelper.SAVED_EDIT_PERMISSION, 1);
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.SAVED_EDIT_PERMISSION)) openSavedEdits();
+            else ActivityCompat.requestPermissions(this, PermissionHelper.SAVED_EDIT_PERMISSION, 1);
 
         });
 
         mySaveButton.setOnClickListener(v -> {
-            if (b_2.a(this, PermissionHelper.SAVED_TEMPLATE_PERMISSION)) openSavedTemplates();
-            else a_2.a(this, PermissionHelper.SAVED_TEMPLATE_PERMISSION, 4);
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.SAVED_TEMPLATE_PERMISSION)) openSavedTemplates();
+            else ActivityCompat.requestPermissions(this, PermissionHelper.SAVED_TEMPLATE_PERMISSION, 4);
 
         });
 

@@ -1,12 +1,12 @@
-// Stand-in for the colour picker's wheel renderer (obfuscated e.e.a.k.c): a wheel of dots, density
-// rings from the centre, hue by angle and saturation by ring.
-package e.e.a.k;
+// Stand-in for the colour picker's wheel renderer (com.flask.colorpicker.renderer.ColorWheelRenderer):
+// a wheel of dots, density rings from the centre, hue by angle and saturation by ring.
+package com.flask.colorpicker.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class c_2 {
+public class ColorWheelRenderer {
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**

@@ -1,6 +1,6 @@
-// Stand-in for the colour picker's ColorPickerView (obfuscated e.e.a.c): a touch on the wheel selects
-// the colour under it, marks it and tells the listeners.
-package e.e.a;
+// Stand-in for the colour picker's ColorPickerView (com.flask.colorpicker.ColorPickerView): a touch on
+// the wheel selects the colour under it, marks it and tells the listeners.
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,28 +9,29 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends View {
-    // wheel type
-    public enum c_3 { FLOWER }
+public class ColorPickerView extends View {
+    public enum WHEEL_TYPE { FLOWER }
 
-    public e.e.a.k.c_2 renderer;
+    public ColorWheelRenderer renderer;
     public int density = 10;
     public int selectedColor = Color.WHITE;
-    public List<e_2> listeners = new ArrayList<>();
+    public List<OnColorSelectedListener> listeners = new ArrayList<>();
     // the marker is drawn once a colour was touched
     public float markerX = -1, markerY;
     public Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
         markerPaint.setStyle(Paint.Style.STROKE);
         markerPaint.setStrokeWidth(4);
     }
 
-    public void setRenderer(e.e.a.k.c_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
         invalidate();
     }
@@ -40,8 +41,7 @@ public class c_2 extends View {
         invalidate();
     }
 
-    // addOnColorSelectedListener
-    public void a(e_2 listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -73,7 +73,7 @@ public class c_2 extends View {
             markerX = e.getX();
             markerY = e.getY();
             invalidate();
-            for (e_2 listener : listeners) listener.a(color);
+            for (OnColorSelectedListener listener : listeners) listener.onColorSelected(color);
         }
         return true;
     }
