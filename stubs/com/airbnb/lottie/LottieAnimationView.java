@@ -22,13 +22,11 @@ public class LottieAnimationView extends ImageView {
         animation = assetName;
     }
 
-    // playAnimation
-    public void i() {
+    public void playAnimation() {
         playing = true;
     }
 
-    // cancelAnimation
-    public void h() {
+    public void cancelAnimation() {
         playing = false;
     }
 }

@@ -39,18 +39,18 @@ public class AdManager {
 
             AdView banner = new AdView(context);
             banner.setAdUnitId(defaultId);
-            banner.setAdSize(AdSize.h);
+            banner.setAdSize(AdSize.BANNER);
 
             if (callback != null)
                 callback.onAdLoaded(banner);
         } else {
             // The listeners report results; the callback is not called directly on this path.
             AdLoader.Builder builder = new AdLoader.Builder(context, adId);
-            builder.a(new LoaderAdListener(callback)).a();
-            builder.a(new BannerAdListener(callback));
+            builder.forNativeAd(new LoaderAdListener(callback)).build();
+            builder.withAdListener(new BannerAdListener(callback));
 
-            AdLoader adLoader = builder.a();
-            adLoader.a(new AdRequest.Builder().a());
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -67,15 +67,15 @@ public class AdManager {
             return;
         }
 
-        interstitialAd.a(new InterstitialAdListener(callback));
+        interstitialAd.setAdListener(new InterstitialAdListener(callback));
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             if (callback != null)
                 callback.onAdFailed();
 
-            interstitialAd.a(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -95,15 +95,15 @@ public class AdManager {
 
         AdView banner = new AdView(context);
         banner.setAdUnitId(adId);
-        // Size 2 selects AdSize.h; any other value selects AdSize.j.
-        banner.setAdSize(size == 2 ? AdSize.h : AdSize.j);
+        // Size 2 selects AdSize.BANNER; any other value selects AdSize.FULL_BANNER.
+        banner.setAdSize(size == 2 ? AdSize.BANNER : AdSize.FULL_BANNER);
         container.addView(banner);
 
         // Without a listener, a failed load leaves the container visible.
         if (listener != null)
             banner.setAdListener(new AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     container.setVisibility(View.GONE);
                     if (listener != null) {
                         // collapse the ad slot of the edit screen
@@ -116,14 +116,14 @@ public class AdManager {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     if (listener != null)
                         listener.onAdDone();
                 }
             });
 
-        AdRequest adRequest = new AdRequest.Builder().a();
-        banner.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
     }
 
     /**

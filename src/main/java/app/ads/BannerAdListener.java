@@ -13,7 +13,7 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         if (callback != null)
             callback.onAdFailed();
     }

@@ -14,7 +14,7 @@ public class LoaderAdListener implements AdLoader.OnAdLoadedListener {
     }
 
     @Override
-    public void a(AdView ad) {
+    public void onAdLoaded(AdView ad) {
         if (callback != null)
             callback.onAdLoaded(ad);
     }

@@ -26,7 +26,7 @@ public class AdClient {
     public void loadBanner() {
         banner = new AdView(context);
         banner.setAdUnitId(bannerAdId);
-        banner.setAdSize(AdSize.h);
-        banner.a(new AdRequest.Builder().a());
+        banner.setAdSize(AdSize.BANNER);
+        banner.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldavex.maker.ui.edit.EditActivity;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -93,14 +95,14 @@ public class StickerFragment extends BaseFragment {
         loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog = dialogBuilder.create();
         // Builder settings apply only to dialogs created afterwards, so the dialog shown is the
         // second one, which cannot be cancelled.
         dialogBuilder.setCancelable(false);
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
         // Online, StickerGroupCallback runs the list setup and dismisses the dialog. Offline, the
         // same steps run inline below.
@@ -114,11 +116,11 @@ public class StickerFragment extends BaseFragment {
                 networkAvailable = false;
                 groupNames = AppUtils.listFolders("/data/data/text.photo.art.cover.maker/file/sticker");
                 if (groupNames.isEmpty()) {
-                    emptyAnimation.i();
+                    emptyAnimation.playAnimation();
                     emptyAnimation.setVisibility(View.VISIBLE);
                     emptyText.setVisibility(View.VISIBLE);
                 } else {
-                    emptyAnimation.h();
+                    emptyAnimation.cancelAnimation();
                     emptyAnimation.setVisibility(View.GONE);
                     emptyText.setVisibility(View.GONE);
                 }
@@ -129,7 +131,7 @@ public class StickerFragment extends BaseFragment {
                 groupAdapter.select(0);
                 setupStickerList();
                 dismissLoading();
-                Snackbar.a(editView, getResources().getString(R.string.error_no_network), 2000).h();
+                Snackbar.make(editView, getResources().getString(R.string.error_no_network), 2000).show();
             }
         }
         return view;
@@ -167,8 +169,8 @@ public class StickerFragment extends BaseFragment {
             try {
                 String link = "https://assets.example/repo/master/"
                         + groups.get(position).items.get(0).thumbnail;
-                e.c.a.c_2.a(StickerFragment.this)
-                        .a(link).a(new e.c.a.s.f_2().a(200, 200)).a(button);
+                Glide.with(StickerFragment.this)
+                        .load(link).apply(new RequestOptions().override(200, 200)).into(button);
             } catch (Exception ignored) {
             }
         };
@@ -269,6 +271,6 @@ public class StickerFragment extends BaseFragment {
      */
     public void dismissLoading() {
         loadingDialog.cancel();
-        loadingAnimation.h();
+        loadingAnimation.cancelAnimation();
     }
 }

@@ -42,7 +42,7 @@ public class StickerGroupCallback implements Callback<ConfigResponse>{
 
     @Override
     public void onFailure(Call<ConfigResponse> call, Throwable t) {
-        Snackbar.a(fragment.editView, fragment.getResources().getString(R.string.lable_error), 2000).h();
+        Snackbar.make(fragment.editView, fragment.getResources().getString(R.string.lable_error), 2000).show();
         fragment.dismissLoading();
         fragment.finishEditing();
     }

@@ -42,13 +42,13 @@ public class TopicCallback implements Callback<List<Topic>> {
                 Math.max(1, fragment.spanCount), RecyclerView.VERTICAL, false));
         fragment.topicRecycler.setAdapter(fragment.topicAdapter);
         fragment.loadingDialog.cancel();
-        fragment.loadingAnimation.h();
+        fragment.loadingAnimation.cancelAnimation();
     }
 
     @Override
     public void onFailure(Call<List<Topic>> call, Throwable t) {
-        Snackbar.a(fragment.getView(), fragment.getResources().getString(R.string.lable_error), 2000).h();
+        Snackbar.make(fragment.getView(), fragment.getResources().getString(R.string.lable_error), 2000).show();
         fragment.loadingDialog.cancel();
-        fragment.loadingAnimation.h();
+        fragment.loadingAnimation.cancelAnimation();
     }
 }

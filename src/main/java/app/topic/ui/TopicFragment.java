@@ -43,14 +43,14 @@ public class TopicFragment extends BaseFragment {
         loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog = dialogBuilder.create();
         // Only dialogs created after this are non-cancelable, so the second create is the one
         // shown.
         dialogBuilder.setCancelable(false);
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
         // Must hold "link" and "span". A missing "span" reads as 0.
         Bundle arg = getArguments();

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+
 import app.core.common.util.AppUtils;
 import com.zaldavex.maker.ui.home.HomeActivity;
 
@@ -21,7 +23,7 @@ public class PreviewFragment extends Fragment {
         String path = getArguments().getString("path");
         ImageView preview = new ImageView(getContext());
         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        e.c.a.c_2.a(getContext()).a(AppUtils.formatLink(path)).a(preview);
+        Glide.with(getContext()).load(AppUtils.formatLink(path)).into(preview);
         preview.setOnClickListener(v -> ((HomeActivity) getActivity()).openEditWithPermission(path, getArguments().getString("link")));
         return preview;
     }

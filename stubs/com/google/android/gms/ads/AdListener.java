@@ -3,12 +3,10 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    // onAdFailedToLoad
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    // onAdLoaded
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdClosed() {

@@ -17,18 +17,18 @@ public class AdLoader {
         this.listener = listener;
     }
 
-    // loadAd: the ad is built and reported on the main looper
-    public void a(AdRequest request) {
+    // the ad is built and reported on the main looper
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdView ad = new AdView(context);
             ad.setAdUnitId(adUnitId);
-            listener.a(ad);
+            listener.onAdLoaded(ad);
         });
     }
 
     // the native ad loaded listener
     public interface OnAdLoadedListener {
-        void a(AdView ad);
+        void onAdLoaded(AdView ad);
     }
 
     public static class Builder {
@@ -41,19 +41,17 @@ public class AdLoader {
             this.adUnitId = adUnitId;
         }
 
-        // forNativeAd
-        public Builder a(OnAdLoadedListener listener) {
+        public Builder forNativeAd(OnAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        // withAdListener: a load never fails here, so this listener is never told anything
-        public Builder a(AdListener listener) {
+        // a load never fails here, so this listener is never told anything
+        public Builder withAdListener(AdListener listener) {
             return this;
         }
 
-        // build
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(context, adUnitId, listener);
         }
     }

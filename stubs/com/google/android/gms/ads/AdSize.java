@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize h = new AdSize(50);
-    public static final AdSize j = new AdSize(60);
+    public static final AdSize BANNER = new AdSize(50);
+    public static final AdSize FULL_BANNER = new AdSize(60);
 
     public final int heightDp;
 
@@ -13,8 +13,7 @@ public class AdSize {
         this.heightDp = heightDp;
     }
 
-    // getHeightInPixels
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

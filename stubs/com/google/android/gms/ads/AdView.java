@@ -25,18 +25,18 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize size) {
-        setHeight(size.a(getContext()));
+        setHeight(size.getHeightInPixels(getContext()));
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    // loadAd: reports loaded, posted on the main looper
-    public void a(AdRequest request) {
+    // reports loaded, posted on the main looper
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null)
-                listener.d();
+                listener.onAdLoaded();
         });
     }
 }

@@ -12,28 +12,24 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    // setAdUnitId
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    // loadAd
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    // setAdListener
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    // isLoaded
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    // show: synchronous, the listener hears onAdClosed before this returns
-    public void b() {
+    // synchronous, the listener hears onAdClosed before this returns
+    public void show() {
         loaded = false;
         if (listener != null)
             listener.onAdClosed();

@@ -13,8 +13,7 @@ public class Snackbar {
     public CharSequence text;
     public int duration;
 
-    // make
-    public static Snackbar a(View view, CharSequence text, int durationMs) {
+    public static Snackbar make(View view, CharSequence text, int durationMs) {
         Snackbar bar = new Snackbar();
         bar.context = view.getContext();
         bar.text = text;
@@ -23,9 +22,9 @@ public class Snackbar {
     }
 
     /**
-     * show: posted to the main looper, so it may be called from any thread.
+     * Posted to the main looper, so it may be called from any thread.
      */
-    public void h() {
+    public void show() {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, duration).show());
     }
 }

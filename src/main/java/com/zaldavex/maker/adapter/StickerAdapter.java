@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldavex.maker.model.Sticker;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     + sticker.folder + "/" + sticker.fileName));
         } else {
             cell.setImageBitmap(null);
-            e.c.a.c_2.a(cell.getContext()).a("https://assets.example/repo/master/" + sticker.thumbnail).a(cell);
+            Glide.with(cell.getContext()).load("https://assets.example/repo/master/" + sticker.thumbnail).into(cell);
         }
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.core.common.util.AppUtils;
 import com.zaldavex.maker.model.Topic;
 import com.zaldavex.maker.ui.edit.EditActivity;
@@ -52,7 +54,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Topic topic = items.get(position);
         LinearLayout cell = (LinearLayout) holder.itemView;
         ImageView preview = (ImageView) cell.getChildAt(0);
-        e.c.a.c_2.a(cell.getContext()).a(AppUtils.formatLink(topic.preview)).a(preview);
+        Glide.with(cell.getContext()).load(AppUtils.formatLink(topic.preview)).into(preview);
         ((TextView) cell.getChildAt(1)).setText(topic.name);
     }
 

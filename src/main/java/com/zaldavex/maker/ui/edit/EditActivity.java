@@ -412,7 +412,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         // placeholder.
         adHeight = 0;
         AdManager.showBannerWithListener(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1, AdConfig.getInstance().getBannerId(this), adListener, false);
-        adHeight = AdSize.j.a(this);
+        adHeight = AdSize.FULL_BANNER.getHeightInPixels(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.layout_dialog_loading, null);
@@ -420,7 +420,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         loadingAnimation = view.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog = builder.create();
         // setCancelable takes effect only for dialogs created after it. The second dialog created
         // here is the one kept, and it cannot be cancelled.
@@ -1865,7 +1865,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         // only cancels a dialog that is showing.
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
-            loadingAnimation.i();
+            loadingAnimation.playAnimation();
             loadingDialog.getWindow().setBackgroundDrawable(null);
         }
     }
@@ -1873,7 +1873,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
     public void hideLoading() {
         if (loadingDialog.isShowing()) {
             loadingDialog.cancel();
-            loadingAnimation.h();
+            loadingAnimation.cancelAnimation();
         }
     }
 

@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity {
         loadingAnimation = view.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog = builder.create();
         // The builder is made non-cancelable before the second create(), so only the dialog kept
         // in loadingDialog ignores cancel.
@@ -278,8 +278,8 @@ public class HomeActivity extends BaseActivity {
                     if (!AdManager.isEmptyAdId(interstitialId)) {
 
                         AdManager.interstitialAd = new InterstitialAd(HomeActivity.this);
-                        AdManager.interstitialAd.a(interstitialId);
-                        AdManager.interstitialAd.a(new AdRequest.Builder().a());
+                        AdManager.interstitialAd.setAdUnitId(interstitialId);
+                        AdManager.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                     // Both extra page fragments must exist before setupPager, which inserts them
@@ -346,8 +346,8 @@ public class HomeActivity extends BaseActivity {
 
             } else {
                 String msg = getResources().getString(R.string.wait_for_data);
-                Snackbar snackBar = Snackbar.a(rootView, msg, 2000);
-                snackBar.h();
+                Snackbar snackBar = Snackbar.make(rootView, msg, 2000);
+                snackBar.show();
                 hideLoading();
                 // A refetch happens only after a failed call, so an in-flight request is not
                 // duplicated.
@@ -356,8 +356,8 @@ public class HomeActivity extends BaseActivity {
             }
         } else {
             String msg = getResources().getString(R.string.error_no_network);
-            Snackbar snackBar = Snackbar.a(rootView, msg, 2000);
-            snackBar.h();
+            Snackbar snackBar = Snackbar.make(rootView, msg, 2000);
+            snackBar.show();
         }
     }
 
@@ -432,7 +432,7 @@ public class HomeActivity extends BaseActivity {
     public void hideLoading() {
         //Close loading dialog
         loadingDialog.cancel();
-        loadingAnimation.h();
+        loadingAnimation.cancelAnimation();
     }
 
     public void setupClickListeners() {
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity {
 
     public void showLoading() {
         loadingDialog.show();
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         // Runs after show(), once the dialog window exists, and clears its default background
         // behind the animation.
         loadingDialog.getWindow().setBackgroundDrawable(null);

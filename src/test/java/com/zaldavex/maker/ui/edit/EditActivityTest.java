@@ -632,9 +632,9 @@ public class EditActivityTest {
         AdConfig.getInstance().bannerId = "banner";
         canvas(300, 200);
         View slot = a.findViewById(R.id.imvAds);
-        assertEquals(AdSize.j.a(a), slot.getLayoutParams().height);
+        assertEquals(AdSize.FULL_BANNER.getHeightInPixels(a), slot.getLayoutParams().height);
         ViewGroup ads = a.findViewById(R.id.fml_editor_sponsored);
-        ((AdView) ads.getChildAt(0)).listener.a(3);
+        ((AdView) ads.getChildAt(0)).listener.onAdFailedToLoad(3);
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(0, slot.getLayoutParams().height);
     }

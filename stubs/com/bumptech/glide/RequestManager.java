@@ -1,9 +1,8 @@
 // Stand-in for Glide's RequestManager (com.bumptech.glide.RequestManager): starts a request for a URL.
-package e.c.a;
+package com.bumptech.glide;
 
 public class RequestManager {
-    // load
-    public RequestBuilder a(String url) {
+    public RequestBuilder load(String url) {
         return new RequestBuilder(url);
     }
 }

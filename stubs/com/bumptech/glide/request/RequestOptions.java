@@ -1,14 +1,13 @@
 // Stand-in for Glide's RequestOptions (com.bumptech.glide.request.RequestOptions): only the override
 // size.
-package e.c.a.s;
+package com.bumptech.glide.request;
 
-public class f_2 {
+public class RequestOptions {
     // 0 while no size is set
     public int width;
     public int height;
 
-    // override
-    public f_2 a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;

@@ -1,6 +1,6 @@
 // Stand-in for Glide's RequestBuilder (com.bumptech.glide.RequestBuilder): fetches an image URL with
 // the app's HTTP client and shows it in an ImageView.
-package e.c.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,9 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.IOException;
 
-import e.c.a.s.f_2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -20,23 +21,22 @@ import okhttp3.ResponseBody;
 
 public class RequestBuilder {
     public final String url;
-    public f_2 options;
+    public RequestOptions options;
 
     public RequestBuilder(String url) {
         this.url = url;
     }
 
-    // apply
-    public RequestBuilder a(f_2 options) {
+    public RequestBuilder apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
     /**
-     * into: fetched and decoded off the main thread, scaled to the override size when one is set,
+     * Fetched and decoded off the main thread, scaled to the override size when one is set,
      * and shown on the main looper. On any failure the view is left as it was.
      */
-    public void a(ImageView target) {
+    public void into(ImageView target) {
         HttpUrl link = HttpUrl.parse(url);
         if (link == null)
             return;
