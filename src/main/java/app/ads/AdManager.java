@@ -122,8 +122,7 @@ public class AdManager {
                 }
             });
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        banner.loadAd(adRequest);
+        banner.loadAd(new AdRequest.Builder().build());
     }
 
     /**

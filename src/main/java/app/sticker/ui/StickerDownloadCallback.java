@@ -10,7 +10,6 @@ import com.zaldavex.maker.model.Sticker;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -47,8 +46,7 @@ public class StickerDownloadCallback implements Callback<ResponseBody> {
             onFailure(call, null);
             return;
         }
-        InputStream inputStream = response.body().byteStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
         AppUtils.saveBitmap(bitmap, root, sticker.fileName);
         sticker.loading = false;
         sticker.downloaded = true;

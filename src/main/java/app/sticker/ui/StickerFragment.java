@@ -82,17 +82,16 @@ public class StickerFragment extends BaseFragment {
         stickerRecycler = view.findViewById(R.id.reDetailsSticker);
         groupRecycler = view.findViewById(R.id.reGroupSticker);
         editView = ((EditActivity) getActivity()).getRootView();
-        emptyAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view);
+        emptyAnimation = view.findViewById(R.id.animation_view);
         emptyAnimation.setAnimation("em.json");
         emptyText = view.findViewById(R.id.txt_save_nodata);
         // Stays empty offline. The thumbnail loader's catch then absorbs the missing index.
         groups = new ArrayList<>();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        LayoutInflater inflater1 = getLayoutInflater();
-        View dialogView = inflater1.inflate(R.layout.layout_dialog_loading, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder.setView(dialogView);
-        loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
+        loadingAnimation = dialogView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
         loadingAnimation.playAnimation();
@@ -109,8 +108,7 @@ public class StickerFragment extends BaseFragment {
         if (getContext() != null) {
             if (AppUtils.isNetworkAvailable(getContext())) {
                 networkAvailable = true;
-                StickerGroupCallback cb = new StickerGroupCallback(this);
-                DataLoader.loadStickerGroups(AppExecutors.stickerLink, cb);
+                DataLoader.loadStickerGroups(AppExecutors.stickerLink, new StickerGroupCallback(this));
             } else {
                 // offline: only the groups already saved on disk are shown
                 networkAvailable = false;
@@ -151,9 +149,8 @@ public class StickerFragment extends BaseFragment {
                 item.loading = true;
                 stickerAdapter.notifyItemChanged(i);
                 String link = "https://assets.example/repo/master/" + item.path;
-                StickerDownloadCallback cb = new StickerDownloadCallback(this, item, i);
                 AppUtils.getRetrofit()
-                        .create(PhotoService.class).downloadFile(link).enqueue(cb);
+                        .create(PhotoService.class).downloadFile(link).enqueue(new StickerDownloadCallback(this, item, i));
             } else applySticker(item);
         };
         // Four columns, matching the adapter's columnCount.

@@ -35,12 +35,11 @@ public class TopicFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.topic_fragment, container, false);
-        topicRecycler = (RecyclerView) v.findViewById(R.id.reTopic);
+        topicRecycler = v.findViewById(R.id.reTopic);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        LayoutInflater inflater1 = getLayoutInflater();
-        View dialogView = inflater1.inflate(R.layout.layout_dialog_loading, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder.setView(dialogView);
-        loadingAnimation = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
+        loadingAnimation = dialogView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
         loadingAnimation.playAnimation();
@@ -56,9 +55,8 @@ public class TopicFragment extends BaseFragment {
         Bundle arg = getArguments();
         String link = arg.getString("link");
         spanCount = arg.getInt("span");
-        TopicCallback callback = new TopicCallback(this);
         // Started after spanCount is set, so it is in place before any result arrives.
-        DataLoader.loadTopics(callback, link);
+        DataLoader.loadTopics(new TopicCallback(this), link);
         return v;
     }
 }

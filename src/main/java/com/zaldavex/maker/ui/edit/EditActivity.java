@@ -29,7 +29,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -411,11 +410,10 @@ public class EditActivity extends BaseActivity implements EditCallback {
         // adHeight is the banner height. It is later taken off the canvas area and given to the ad
         // placeholder.
         adHeight = 0;
-        AdManager.showBannerWithListener(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1, AdConfig.getInstance().getBannerId(this), adListener, false);
+        AdManager.showBannerWithListener(this, findViewById(R.id.fml_editor_sponsored), 1, AdConfig.getInstance().getBannerId(this), adListener, false);
         adHeight = AdSize.FULL_BANNER.getHeightInPixels(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = this.getLayoutInflater();
-        View view = inflater.inflate(R.layout.layout_dialog_loading, null);
+        View view = getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         builder.setView(view);
         loadingAnimation = view.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
@@ -584,8 +582,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             }, 200);
         } else if (sourceType.equals("json_save")){
             String dir = getIntent().getExtras().getString("path");
-            LoadEditTask loadEditTask = new LoadEditTask();
-            loadEditTask.execute(dir);
+            new LoadEditTask().execute(dir);
         } else {
             String path = getIntent().getExtras().getString("link");
             DataLoader loader = new DataLoader();
@@ -653,8 +650,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
         pickerBackgroundButton.setOnClickListener(v -> showColorPicker(880));
         backButton.setOnClickListener(v -> onBackPressed());
         saveButton.setOnClickListener(v -> {
-            SaveImageTask task = new SaveImageTask(EditActivity.this);
-            task.execute();
+            new SaveImageTask(EditActivity.this).execute();
         });
         // chon anh
         imageButton.setOnClickListener(v -> {
@@ -1512,7 +1508,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
                         // reason. A missing color extra fills white.
                         sourceBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
                         Canvas canvas = new Canvas(sourceBitmap);
-                        canvas.drawColor(data.getIntExtra("color", 0xFFFFFFFF));
+                        canvas.drawColor(data.getIntExtra("color", Color.WHITE));
                         editCanvas.setBitmap(sourceBitmap);
                         editCanvas.invalidate();
                     } else {
@@ -1634,8 +1630,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 // Custom sources have no editInfo, so the name falls back to "custom_" plus the
                 // time.
                 saveState.name = editInfo == null ? "custom_" + System.currentTimeMillis() : editInfo.name;
-                SaveEditTask save = new SaveEditTask();
-                save.execute(saveState);
+                new SaveEditTask().execute(saveState);
             });
             // "No" leaves without saving after the interstitial, and "Cancel" keeps editing.
             builder.setNegativeButton("No", (dialog, which) -> AdManager.showInterstitial(this, () -> finish()));
@@ -2040,8 +2035,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             }
             // A saved edit reopened from disk reports RESULT_OK to its caller.
             if (sourceType.equals("json_save")){
-                Intent intent = new Intent();
-                setResult(Activity.RESULT_OK, intent);
+                setResult(Activity.RESULT_OK, new Intent());
             }
             AdManager.showInterstitial(EditActivity.this, () -> {
                 hideLoading();
@@ -2565,8 +2559,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
 
     public final void showImageSourceDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        LayoutInflater inflater = this.getLayoutInflater();
-        View view = inflater.inflate(R.layout.dialog_action, new RelativeLayout(this));
+        View view = getLayoutInflater().inflate(R.layout.dialog_action, new RelativeLayout(this));
         ImageView cameraIV = view.findViewById(R.id.btnUseCamera);
         ImageView galleryIV = view.findViewById(R.id.btnUseGallery);
         dialog.setView(view);
@@ -2740,12 +2733,12 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 // A hidden layer is not selected, and the current text selection is selected again
                 // instead.
                 if (selectedTextView != null) {
-                    ((TextCalloutListener) textCallback).onReselect(selectedTextView);
+                    textCallback.onReselect(selectedTextView);
                 }
                 return;
             }
-            ((TextCalloutListener) textCallback).onSelect(textView);
-            ((TextCalloutListener) textCallback).onEditMode(true);
+            textCallback.onSelect(textView);
+            textCallback.onEditMode(true);
             // Relies on onSelect having set selectedTextView to this view.
             TextStickerView current = selectedTextView;
             current.editing = true;
@@ -2755,7 +2748,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             if (imageView.isHide()) {
                 clearSelectionState();
                 if (selectedImageView != null) {
-                    ((ImageCalloutListener) imageCallback).onSelect(selectedImageView);
+                    imageCallback.onSelect(selectedImageView);
                 }
                 return;
             }
@@ -2767,7 +2760,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             // selectedIndex becomes this sticker's position in layerViews.
             activity.selectedIndex = clearOtherSelections(activity);
             closeEffectPanel(listener.activity);
-            ((ImageCalloutListener) imageCallback).onEditMode(true);
+            imageCallback.onEditMode(true);
             ImageStickerView current = selectedImageView;
             current.editing = true;
             current.invalidate();
@@ -2783,16 +2776,14 @@ public class EditActivity extends BaseActivity implements EditCallback {
             if (v instanceof TextStickerView) {
                 if (v != activity.selectedTextView) {
                     ((TextStickerView) v).editing = false;
-                    Runnable runnable = () -> ((TextStickerView) v).invalidate();
-                    activity.runOnUiThread(runnable);
+                    activity.runOnUiThread(() -> v.invalidate());
                 } else {
                     selectedIndex = i;
                 }
             } else if (v instanceof ImageStickerView) {
                 if (v != activity.selectedImageView) {
                     ((ImageStickerView) v).editing = false;
-                    Runnable runnable = () -> v.invalidate();
-                    activity.runOnUiThread(runnable);
+                    activity.runOnUiThread(() -> v.invalidate());
                 } else {
                     selectedIndex = i;
                 }

@@ -131,15 +131,14 @@ public class HomeActivity extends BaseActivity {
             ratioFragment.finishEditing();
         } else {
             // A first press records the time and shows the toast. A second press within 1500 ms
-            // runs the default back action. A slower second press clears the time and recurses once, which acts as
-            // a fresh first press.
-            long tmp = lastBackPressTime;
+            // runs the default back action. A slower second press clears the time and recurses
+            // once, which acts as a fresh first press.
             long now = System.currentTimeMillis();
-            if (tmp == 0) {
+            if (lastBackPressTime == 0) {
                 lastBackPressTime = now;
                 Toast.makeText(this, "Click again to back", Toast.LENGTH_SHORT).show();
             } else {
-                if (now - tmp < 1500)
+                if (now - lastBackPressTime < 1500)
                     getOnBackPressedDispatcher().onBackPressed();
                 else {
                     lastBackPressTime = 0;
@@ -155,14 +154,14 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         rootView = findViewById(R.id.rootActivity);
-        this.createButton = (ImageButton) findViewById(R.id.btnCreate);
-        this.madeButton = (ImageButton) findViewById(R.id.btnMade);
-        this.myEditButton = (ImageButton) findViewById(R.id.btnMyEdit);
-        this.mySaveButton = (ImageButton) findViewById(R.id.btnMySave);
-        this.myRateButton = (ImageButton) findViewById(R.id.btnMyRate);
-        this.appButton = (ImageButton) findViewById(R.id.btnApp);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+        this.createButton = findViewById(R.id.btnCreate);
+        this.madeButton = findViewById(R.id.btnMade);
+        this.myEditButton = findViewById(R.id.btnMyEdit);
+        this.mySaveButton = findViewById(R.id.btnMySave);
+        this.myRateButton = findViewById(R.id.btnMyRate);
+        this.appButton = findViewById(R.id.btnApp);
+        viewPager = findViewById(R.id.viewpager);
+        dotsIndicator = findViewById(R.id.dots_indicator);
 
         // LoadingView
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -241,18 +240,13 @@ public class HomeActivity extends BaseActivity {
                     AppExecutors.privacyUrl = res.privacyUrl;
                     AppExecutors.link = res.link;
 
-                    String nativeAdId = res.nativeId;
-                    String interAdId = res.interstitialId;
-                    String bannerAdId = res.bannerId;
-                    String rewardAdId = res.rewardId;
-
                     AdConfig adConfig = AdConfig.getInstance();
-                    adConfig.nativeId = nativeAdId;
-                    adConfig.interstitialId = interAdId;
-                    adConfig.bannerId = bannerAdId;
-                    adConfig.rewardId = rewardAdId;
+                    adConfig.nativeId = res.nativeId;
+                    adConfig.interstitialId = res.interstitialId;
+                    adConfig.bannerId = res.bannerId;
+                    adConfig.rewardId = res.rewardId;
 
-                    if (!AppUtils.isEmpty(bannerAdId)) {
+                    if (!AppUtils.isEmpty(res.bannerId)) {
                         AdClient adClient = AdClient.getInstance(getApplicationContext());
                         AdConfig bannerConfig = AdConfig.getInstance();
                         String bannerId = bannerConfig.bannerId;
@@ -346,8 +340,7 @@ public class HomeActivity extends BaseActivity {
 
             } else {
                 String msg = getResources().getString(R.string.wait_for_data);
-                Snackbar snackBar = Snackbar.make(rootView, msg, 2000);
-                snackBar.show();
+                Snackbar.make(rootView, msg, 2000).show();
                 hideLoading();
                 // A refetch happens only after a failed call, so an in-flight request is not
                 // duplicated.
@@ -356,8 +349,7 @@ public class HomeActivity extends BaseActivity {
             }
         } else {
             String msg = getResources().getString(R.string.error_no_network);
-            Snackbar snackBar = Snackbar.make(rootView, msg, 2000);
-            snackBar.show();
+            Snackbar.make(rootView, msg, 2000).show();
         }
     }
 
@@ -375,8 +367,7 @@ public class HomeActivity extends BaseActivity {
         else {
             // The file and link are kept in the static pendingRequest before the call, so they
             // outlive this method.
-            PermissionHelper.PendingRequest r = new PermissionHelper.PendingRequest(this, file, link, null);
-            PermissionHelper.pendingRequest = r;
+            PermissionHelper.pendingRequest = new PermissionHelper.PendingRequest(this, file, link, null);
             ActivityCompat.requestPermissions(this, PermissionHelper.EDIT_PERMISSION, 2);
         }
     }
@@ -418,8 +409,7 @@ public class HomeActivity extends BaseActivity {
 
 
     public void openSavedEdits() {
-        Intent savedEdit = new Intent(HomeActivity.this, SavedEditActivity.class);
-        startActivity(savedEdit);
+        startActivity(new Intent(HomeActivity.this, SavedEditActivity.class));
 
 
     }
@@ -467,9 +457,8 @@ public class HomeActivity extends BaseActivity {
         appButton.setOnClickListener(v -> {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            String id = getPackageName();
             // The share text is a Play Store listing link built from this app's package name.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + id);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
         });

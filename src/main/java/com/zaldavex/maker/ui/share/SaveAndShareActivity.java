@@ -3,7 +3,6 @@ package com.zaldavex.maker.ui.share;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.ads.AdConfig;
@@ -37,6 +36,6 @@ public class SaveAndShareActivity extends BaseActivity {
             setResult(141);
             finish();
         });
-        AdManager.showBanner(this, (FrameLayout) findViewById(R.id.flBanner), 2, AdConfig.getInstance().getBannerId(this));
+        AdManager.showBanner(this, findViewById(R.id.flBanner), 2, AdConfig.getInstance().getBannerId(this));
     }
 }
