@@ -101,7 +101,7 @@ public class HomeActivityTest {
         ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
     }
 
-    // H1: template pages, the native-ad page at highlightIndex, the link page at 3; dots; ads;
+    // Template pages, the native-ad page at highlightIndex, the link page at 3; dots; ads;
     // auto-scroll every 2 s that stops on the highlighted page.
     @Test
     public void startFillsPagerAndScrolls() throws Exception {
@@ -128,7 +128,7 @@ public class HomeActivityTest {
         assertEquals(AdFragment.class, a.pagerAdapter.getItem(2).getClass());
     }
 
-    // H1: the link page opens the config's link; the auto-scroll goes on from a page the user
+    // The link page opens the config's link; the auto-scroll goes on from a page the user
     // moved to and wraps after the last page.
     @Test
     public void autoScrollFollowsUserAndWraps() throws Exception {
@@ -145,7 +145,7 @@ public class HomeActivityTest {
         assertEquals(1, a.viewPager.getCurrentItem());
     }
 
-    // H2, H10: code 0, the panel in R.id.container, a ratio opens a blank canvas for result;
+    // Create: code 0, the panel in R.id.container, a ratio opens a blank canvas for result;
     // only result 141 closes the panel.
     @Test
     public void createOpensRatioPanel() throws Exception {
@@ -169,7 +169,7 @@ public class HomeActivityTest {
         assertEquals(0, container.getChildCount());
     }
 
-    // H2: a picked photo becomes tmp.jpg and opens the editor on "custom"; an unreadable pick
+    // A picked photo becomes tmp.jpg and opens the editor on "custom"; an unreadable pick
     // opens nothing.
     @Test
     public void createFromPhoto() throws Exception {
@@ -190,8 +190,8 @@ public class HomeActivityTest {
         assertTrue(new File(a.getFilesDir(), "tmp.jpg").length() > 0);
     }
 
-    // H3: code 3, StyleTemplateActivity with the config's type, span and link; its topics, and a
-    // topic opens the editor on its template.
+    // Made templates: code 3, StyleTemplateActivity with the config's type, span and link; its
+    // topics, and a topic opens the editor on its template.
     @Test
     public void madeTemplatesOpenTopics() throws Exception {
         HomeActivity a = home();
@@ -210,7 +210,7 @@ public class HomeActivityTest {
         assertEquals(HOST + "templates/winter.json", next(s).getStringExtra("link"));
     }
 
-    // H3, H6 before the config: made templates says wait_for_data and fetches again after a failed
+    // Before the config: made templates says wait_for_data and fetches again after a failed
     // fetch (no answer, or an HTTP error); rate does nothing.
     @Test
     public void configNotLoaded() throws Exception {
@@ -231,7 +231,7 @@ public class HomeActivityTest {
         assertEquals(StyleTemplateActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // H3 offline: error_no_network and nothing opens.
+    // Made templates offline: error_no_network and nothing opens.
     @Test
     public void madeTemplatesOffline() throws Exception {
         HomeActivity a = home();
@@ -242,7 +242,7 @@ public class HomeActivityTest {
         assertNull(next(a));
     }
 
-    // H3: a topic list that cannot be loaded shows lable_error and closes the loading dialog.
+    // A topic list that cannot be loaded shows lable_error and closes the loading dialog.
     @Test
     public void topicsFailToLoad() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleTemplateActivity.class);
@@ -253,7 +253,7 @@ public class HomeActivityTest {
         assertEquals(str(R.string.lable_error), toast());
     }
 
-    // H4: code 1, SavedEditActivity lists a saved edit; a tap reopens it.
+    // My edits: code 1, SavedEditActivity lists a saved edit; a tap reopens it.
     @Test
     public void myEditsReopen() throws Exception {
         File edit = new File(TestSupport.APP_DIR + "/file/edited/edit/edit_1000.txt");
@@ -271,7 +271,7 @@ public class HomeActivityTest {
         assertEquals(edit.getAbsolutePath(), open.getStringExtra("path"));
     }
 
-    // H5: code 4, SavedActivity lists the exported images.
+    // My saves: code 4, SavedActivity lists the exported images.
     @Test
     public void mySavesList() throws Exception {
         HomeActivity a = home();
@@ -287,7 +287,6 @@ public class HomeActivityTest {
         assertEquals(1, ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildCount());
     }
 
-    // H6
     @Test
     public void rateOpensRateUrl() throws Exception {
         HomeActivity a = home();
@@ -297,7 +296,6 @@ public class HomeActivityTest {
         assertEquals(Uri.parse("https://example.com/rate"), intent.getData());
     }
 
-    // H7
     @Test
     public void shareSendsStoreLink() throws Exception {
         HomeActivity a = home();
@@ -308,7 +306,7 @@ public class HomeActivityTest {
                 intent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // H8: a template page asks code 2 and keeps the request; granted, the editor opens its link.
+    // A template page asks code 2 and keeps the request; granted, the editor opens its link.
     @Test
     public void templatePageOpensEditor() throws Exception {
         HomeActivity a = home();
@@ -320,7 +318,7 @@ public class HomeActivityTest {
         assertEquals(HOST + "templates/summer.json", intent.getStringExtra("link"));
     }
 
-    // H9: an open ratio panel closes first; then a toast, and a second press within 1.5 s leaves.
+    // An open ratio panel closes first; then a toast, and a second press within 1.5 s leaves.
     @Test
     public void backClosesPanelThenLeaves() throws Exception {
         HomeActivity a = home();
@@ -336,7 +334,7 @@ public class HomeActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // H9: a second press after 1.5 s acts as a fresh first press.
+    // A second press after 1.5 s acts as a fresh first press.
     @Test
     public void backPressedTwiceSlowly() throws Exception {
         HomeActivity a = home();
@@ -350,7 +348,7 @@ public class HomeActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // H10: one permission denied, or an answer without results (an interrupted request): nothing.
+    // One permission denied, or an answer without results (an interrupted request): nothing.
     @Test
     public void permissionDenied() throws Exception {
         HomeActivity a = home();
