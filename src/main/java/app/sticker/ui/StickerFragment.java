@@ -226,17 +226,17 @@ public class StickerFragment extends BaseFragment {
         }
         if (networkAvailable)
             for (int i = 0; i < groups.get(groupIndex).items.size(); i++) {
-                String btmp = groups.get(groupIndex).items.get(i).path;
+                String itemPath = groups.get(groupIndex).items.get(i).path;
                 // Takes the part after the last '/', e.g. "a/b/c.png" gives "gnp.c", reversed to
                 // "c.png".
-                int u = btmp.length() - 1;
+                int index = itemPath.length() - 1;
                 // collect the file name after the last '/', backwards
                 String reversedName = "";
-                while (u > 0) {
-                    char tmpInCh = btmp.charAt(u);
-                    if (tmpInCh == '/') break;
-                    reversedName = reversedName + tmpInCh;
-                    u = u - 1;
+                while (index > 0) {
+                    char ch = itemPath.charAt(index);
+                    if (ch == '/') break;
+                    reversedName = reversedName + ch;
+                    index = index - 1;
                 }
                 String filename =
                         new StringBuilder(reversedName).reverse().toString();

@@ -568,8 +568,8 @@ public class EditActivity extends BaseActivity implements EditCallback {
             // other side is 1080*w/h: w=4, h=5 gives 1080 by 864, and w=16, h=9 gives 1080 by
             // 1920.
             if (w < 20){
-                int a = (int) (1080 * w / (float) h);
-                bitmap = Bitmap.createBitmap(1080, a, Bitmap.Config.ARGB_8888);
+                int height = (int) (1080 * w / (float) h);
+                bitmap = Bitmap.createBitmap(1080, height, Bitmap.Config.ARGB_8888);
             }else {
                 bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             }
@@ -872,16 +872,16 @@ public class EditActivity extends BaseActivity implements EditCallback {
         try {
             // Asset fonts are listed before downloaded ones, and adapter indexes point straight
             // into this list.
-            String[] ftAss = getAssets().list("fonts");
-            for (int i = 0; i < ftAss.length; i++) {
-                fonts.add(ftAss[i]);
+            String[] assetFonts = getAssets().list("fonts");
+            for (int i = 0; i < assetFonts.length; i++) {
+                fonts.add(assetFonts[i]);
             }
             String path = "/data/data/text.photo.art.cover.maker/file/edited/font/";
             File folder = new File(path);
-            String[] ftLocal = folder.list();
-            if (ftLocal != null){
-                for (int i = 0; i < ftLocal.length; i++) {
-                    fonts.add(ftLocal[i]);
+            String[] localFonts = folder.list();
+            if (localFonts != null){
+                for (int i = 0; i < localFonts.length; i++) {
+                    fonts.add(localFonts[i]);
                 }
 
             }
@@ -953,8 +953,8 @@ public class EditActivity extends BaseActivity implements EditCallback {
         shadowAdapter = new ColorAdapter(colorNames);
         shadowAdapter.listener = i -> {
             if (selectedTextView != null) {
-                String color1 = colorNames.get(i);
-                if (color1.equals("none")) {
+                String colorName = colorNames.get(i);
+                if (colorName.equals("none")) {
                     selectedTextView.getAutoResizeTextView().setColorShadow(0);
                 } else {
                     int colorPick = Color.parseColor(colorNames.get(i));
@@ -973,8 +973,8 @@ public class EditActivity extends BaseActivity implements EditCallback {
         borderAdapter = new ColorAdapter(colorNames);
         borderAdapter.listener = i -> {
             if (selectedTextView != null) {
-                String color1 = colorNames.get(i);
-                if (color1.equals("none")) {
+                String colorName = colorNames.get(i);
+                if (colorName.equals("none")) {
                     selectedTextView.getAutoResizeTextView().setBordorColor(0);
                 } else {
                     int colorPick = Color.parseColor(colorNames.get(i));
@@ -2322,24 +2322,24 @@ public class EditActivity extends BaseActivity implements EditCallback {
         }
 
         if (!space.isEmpty()) {
-            float a = Float.parseFloat(space);
+            float spacing = Float.parseFloat(space);
             // Saved edits store spacing as the view's own value, so a json_save value of 1.5 or
             // less is used as is. Template values are 1100 times larger, so "55" becomes 0.05. The
             // same 1100 is spaceScale, which the copy button multiplies by.
-            if (sourceType.contains("json_save") && a <= 1.5f){
-                result.setSpacing(a);
+            if (sourceType.contains("json_save") && spacing <= 1.5f){
+                result.setSpacing(spacing);
             } else {
-                result.setSpacing(a / 1100f);
+                result.setSpacing(spacing / 1100f);
             }
         }
         if (!line.isEmpty()) {
-            float b = Float.parseFloat(line);
+            float lineHeight = Float.parseFloat(line);
             // Line height follows the same rule with a factor of 4. A saved value up to 100 is
             // used directly, and a template value of "40" becomes 10.
-            if (sourceType.contains("json_save") && b <= 100){
-                result.setLine(b);
+            if (sourceType.contains("json_save") && lineHeight <= 100){
+                result.setLine(lineHeight);
             } else {
-                result.setLine(b / 4);
+                result.setLine(lineHeight / 4);
             }
         }
         result.setText(text);
@@ -2523,24 +2523,24 @@ public class EditActivity extends BaseActivity implements EditCallback {
         layerPanel.setVisibility(View.VISIBLE);
         // The offset is the layer button height plus the panel width. The panel, Lock All and
         // Reset All all slide in from that far left.
-        int awf = layerButton.getHeight() + layerPanel.getWidth();
-        layerPanel.animate().translationX(-awf).setDuration(0).start();
+        int offset = layerButton.getHeight() + layerPanel.getWidth();
+        layerPanel.animate().translationX(-offset).setDuration(0).start();
         layerPanel.animate().translationX(0).setDuration(300).start();
         if (lockAllLayout.getVisibility() == View.INVISIBLE) {
             lockAllLayout.setVisibility(View.VISIBLE);
             resetAllLayout.setVisibility(View.VISIBLE);
         }
-        resetAllLayout.animate().translationX(-awf).setDuration(0).start();
+        resetAllLayout.animate().translationX(-offset).setDuration(0).start();
         resetAllLayout.animate().translationX(0).setDuration(300).start();
-        lockAllLayout.animate().translationX(-awf).setDuration(0).start();
+        lockAllLayout.animate().translationX(-offset).setDuration(0).start();
         lockAllLayout.animate().translationX(0).setDuration(300).start();
     }
 
     public final void hideLayerPanel() {
         if (layerPanel.getVisibility() != View.INVISIBLE) {
-            int awf = layerButton.getHeight() + layerPanel.getWidth();
+            int offset = layerButton.getHeight() + layerPanel.getWidth();
             layerPanel.animate().translationX(0).setDuration(0).start();
-            layerPanel.animate().translationX(-awf).setDuration(300).start();
+            layerPanel.animate().translationX(-offset).setDuration(300).start();
             // Canvas and body clicks are disabled for the 300 ms slide. They are enabled again
             // when the panel is set INVISIBLE.
             editCanvas.setClickable(false);
@@ -2551,9 +2551,9 @@ public class EditActivity extends BaseActivity implements EditCallback {
                 bodyLayout.setClickable(true);
             }, 300);
             lockAllLayout.animate().translationX(0).setDuration(0).start();
-            lockAllLayout.animate().translationX(-awf).setDuration(300).start();
+            lockAllLayout.animate().translationX(-offset).setDuration(300).start();
             resetAllLayout.animate().translationX(0).setDuration(0).start();
-            resetAllLayout.animate().translationX(-awf).setDuration(300).start();
+            resetAllLayout.animate().translationX(-offset).setDuration(300).start();
         }
     }
 
