@@ -2329,7 +2329,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             if (sourceType.contains("json_save") && spacing <= 1.5f){
                 result.setSpacing(spacing);
             } else {
-                result.setSpacing(spacing / 1100f);
+                result.setSpacing(spacing / spaceScale);
             }
         }
         if (!line.isEmpty()) {
@@ -2339,7 +2339,7 @@ public class EditActivity extends BaseActivity implements EditCallback {
             if (sourceType.contains("json_save") && lineHeight <= 100){
                 result.setLine(lineHeight);
             } else {
-                result.setLine(lineHeight / 4);
+                result.setLine(lineHeight / lineScale);
             }
         }
         result.setText(text);
