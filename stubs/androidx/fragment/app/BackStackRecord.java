@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's BackStackRecord (androidx.fragment.app.BackStackRecord): a replace transaction that runs at
-// once, on the calling thread, when committed.
+// Stand-in for AndroidX's BackStackRecord (androidx.fragment.app.BackStackRecord): a replace
+// transaction that runs at once, on the calling thread, when committed.
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
